@@ -36,14 +36,14 @@ public class loginWindow extends NativeFunction implements Script {
         return OptRuntime.call2(addEventListener, listenerThis, "click", clickHandler, context, scope);
     }
 
-    // Click handler for the "scan" label; takes the event argument and does nothing with it.
+    // Click handler for the "scan" label; hands the event to app.js's saveProfile.
     private static Object callClickHandler(loginWindow loginWindow, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
         loginWindow.getParentScope();
         // A call with no arguments is padded to one slot, so e is Undefined rather than an index
         // error.
         Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
         Object e = paddedArgs[0];
-        return Undefined.instance;
+        return OptRuntime.callName(new Object[]{e}, "saveProfile", context, scope);
     }
 
     public loginWindow() {
