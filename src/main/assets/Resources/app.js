@@ -132,7 +132,6 @@ function logout() {
 	activeLink.backgroundImage = null;
 	withdrawWindow.remove(withdrawWindowSend);
 	withdrawWindow.remove(withdrawMyAddress);
-	api = secret = soSecret = null;
 	rights = {};
 	orders = [];
 	depthTable.data = [];

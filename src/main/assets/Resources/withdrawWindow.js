@@ -1,1 +1,173 @@
-// placeholder
+// Transfer screen: send bitcoins to an address (withdraw right) and show this account's
+// deposit address (deposit right). topWindow adds withdrawWindowSend and withdrawMyAddress by rights.
+var withdrawWindow = Titanium.UI.createView({
+    height: 310 - (480 - Titanium.Platform.displayCaps.platformHeight / Titanium.Platform.displayCaps.platformWidth * 320) + "dp",
+    top: "122dp",
+    width: "320dp"
+});
+
+var withdrawRefresh = Titanium.UI.createImageView({
+    image: "img/refreshButton.png",
+    height: "25dp",
+    width: "25dp",
+    bottom: "11dp",
+    right: "7dp"
+});
+
+var withdrawWindowSend = Titanium.UI.createView({
+    top: 0,
+    height: "150dp",
+    width: "320dp"
+});
+
+var withdrawAddress = Titanium.UI.createTextField({
+    color: "#336699",
+    value: "",
+    hintText: "bitcoin address",
+    height: "40dp",
+    width: "276dp",
+    top: "10dp",
+    left: "22dp",
+    borderRadius: 2,
+    borderWidth: 1,
+    backgroundColor: "#fff",
+    borderStyle: Titanium.UI.INPUT_BORDERSTYLE_LINE,
+    borderColor: "#aaa"
+});
+
+var withdrawAmount = Titanium.UI.createTextField({
+    color: "#336699",
+    value: "",
+    hintText: "amount to send",
+    height: "40dp",
+    width: "175dp",
+    top: "52dp",
+    left: "100dp",
+    borderRadius: 2,
+    borderWidth: 1,
+    backgroundColor: "#fff",
+    borderStyle: Titanium.UI.INPUT_BORDERSTYLE_LINE,
+    borderColor: "#aaa"
+});
+
+var withdrawAmount_ = Titanium.UI.createImageView({
+    image: "img/btc.png",
+    width: "32dp",
+    height: "32dp",
+    top: "56dp",
+    right: "224dp"
+});
+
+var withdrawNow = Titanium.UI.createButton({
+    backgroundImage: "img/button.png",
+    color: "#333",
+    textAlign: "center",
+    height: "39dp",
+    width: "144dp",
+    title: "send bitcoins",
+    font: { fontFamily: "Arial", fontWeight: "bold", fontSize: "14dp" },
+    right: "45dp",
+    top: "100dp"
+});
+
+var withdrawMyAddress = Titanium.UI.createView({
+    top: "180dp",
+    height: "80dp",
+    width: "320dp"
+});
+
+var withdrawMyAddress_ = Titanium.UI.createLabel({
+    color: "#555555",
+    text: "Your deposit address",
+    font: { fontSize: "14dp", fontFamily: "Arial", fontWeight: "bold" },
+    width: "300dp",
+    height: "auto",
+    textAlign: "center",
+    top: 0,
+    left: "10dp"
+});
+
+var withdrawMyAddressText = Titanium.UI.createLabel({
+    color: "#336699",
+    text: "",
+    font: { fontSize: "14dp", fontFamily: "Arial", fontWeight: "bold" },
+    width: "300dp",
+    height: "auto",
+    textAlign: "center",
+    top: "24dp",
+    left: "10dp"
+});
+
+withdrawWindowSend.add(withdrawAddress);
+withdrawWindowSend.add(withdrawAmount);
+withdrawWindowSend.add(withdrawAmount_);
+withdrawWindowSend.add(withdrawNow);
+withdrawMyAddress.add(withdrawMyAddress_);
+withdrawMyAddress.add(withdrawMyAddressText);
+
+withdrawNow.addEventListener("click", function (e) {
+    resetTimeout();
+    actInd.message = "Sending Bitcoins";
+    actInd.show();
+    withdrawX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
+    withdrawX.onerror = function (e) {
+        actInd.hide();
+        alertDialog("Error", e);
+    };
+    n = nonce();
+    var body = "nonce=" + n + "&address=" + withdrawAddress.value + "&amount=" + withdrawAmount.value;
+    withdrawX.open("POST", sites.withdrawBTC);
+    withdrawX.setRequestHeader("Rest-Key", api);
+    withdrawX.setRequestHeader("Rest-Sign", signData(body));
+    withdrawX.onload = function () {
+        if (withdrawX.status == "200" && withdrawX.readyState == 4) {
+            var response = JSON.parse(withdrawX.responseText);
+            if (response.error == null) {
+                setBalance(response);
+                reloadMain();
+                withdrawAddress.value = "";
+                withdrawAmount.value = "";
+                alertDialog("Transfer", response.status);
+            } else {
+                actInd.hide();
+                alertDialog("Error", response.error);
+            }
+        }
+        actInd.hide();
+    };
+    withdrawX.send(body);
+});
+
+// Called by mainMenu's withdrawClick when the user has the deposit right.
+function loadMyAddress() {
+    actInd.message = "Loading Address";
+    actInd.show();
+    addressX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
+    addressX.onerror = function (e) {
+        actInd.hide();
+        alertDialog("Error", e);
+    };
+    n = nonce();
+    var body = "nonce=" + n;
+    addressX.open("POST", sites.getAddress);
+    addressX.setRequestHeader("Rest-Key", api);
+    addressX.setRequestHeader("Rest-Sign", signData(body));
+    addressX.onload = function () {
+        if (addressX.status == "200" && addressX.readyState == 4) {
+            var response = JSON.parse(addressX.responseText);
+            if (response.error == null) {
+                withdrawMyAddressText.text = response.addr;
+            } else {
+                actInd.hide();
+                alertDialog("Error", response.error);
+            }
+        }
+        actInd.hide();
+    };
+    addressX.send(body);
+}
+
+withdrawRefresh.addEventListener("click", function (e) {
+    resetTimeout();
+    reloadAll(1);
+});
