@@ -47,6 +47,34 @@ function signData(data) {
 	return b64_hmac_sha512(soSecret, data);
 }
 
+// Posts "nonce=N" and the fields, signed, as the transfer, voucher and merchant screens do; a
+// successful answer goes to done.
+function postSigned(url, message, fields, done) {
+	actInd.message = message;
+	actInd.show();
+	var client = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
+	client.onerror = function (e) {
+		actInd.hide();
+		alertDialog('Error', e);
+	};
+	var body = 'nonce=' + nonce() + fields;
+	client.open('POST', url);
+	client.setRequestHeader('Rest-Key', api);
+	client.setRequestHeader('Rest-Sign', signData(body));
+	client.onload = function () {
+		if (client.status == '200' && client.readyState == 4) {
+			var response = JSON.parse(client.responseText);
+			if (response.error == null) {
+				done(response);
+			} else {
+				alertDialog('Error', response.error);
+			}
+		}
+		actInd.hide();
+	};
+	client.send(body);
+}
+
 function setRights(Rights) {
 	rights = {};
 	for (var i = 0; i < Rights.length; i++) rights[Rights[i]] = true;

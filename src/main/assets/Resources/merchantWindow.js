@@ -154,65 +154,21 @@ function doMerchantTabChange(view, link) {
 
 merchantInvoiceNow.addEventListener("click", function (e) {
     resetTimeout();
-    actInd.message = "Creating Invoice";
-    actInd.show();
-    invoiceX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    invoiceX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n + "&amount=" + merchantInvoiceAmount.value;
-    invoiceX.open("POST", sites.createInvoice);
-    invoiceX.setRequestHeader("Rest-Key", api);
-    invoiceX.setRequestHeader("Rest-Sign", signData(body));
-    invoiceX.onload = function () {
-        if (invoiceX.status == "200" && invoiceX.readyState == 4) {
-            var response = JSON.parse(invoiceX.responseText);
-            if (response.error == null) {
-                merchantInvoiceCode.text = response.invoice;
-                merchantInvoiceAmount.value = "";
-                showQR(response.invoice);
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    invoiceX.send(body);
+    postSigned(sites.createInvoice, "Creating Invoice", "&amount=" + merchantInvoiceAmount.value, function (response) {
+        merchantInvoiceCode.text = response.invoice;
+        merchantInvoiceAmount.value = "";
+        showQR(response.invoice);
+    });
 });
 
 merchantPayNow.addEventListener("click", function (e) {
     resetTimeout();
-    actInd.message = "Paying Invoice";
-    actInd.show();
-    payX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    payX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n + "&code=" + merchantPayCode.value;
-    payX.open("POST", sites.payInvoice);
-    payX.setRequestHeader("Rest-Key", api);
-    payX.setRequestHeader("Rest-Sign", signData(body));
-    payX.onload = function () {
-        if (payX.status == "200" && payX.readyState == 4) {
-            var response = JSON.parse(payX.responseText);
-            if (response.error == null) {
-                setBalance(response);
-                reloadMain();
-                merchantPayCode.value = "";
-                alertDialog("Invoice", response.status);
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    payX.send(body);
+    postSigned(sites.payInvoice, "Paying Invoice", "&code=" + merchantPayCode.value, function (response) {
+        setBalance(response);
+        reloadMain();
+        merchantPayCode.value = "";
+        alertDialog("Invoice", response.status);
+    });
 });
 
 payMerchantLink.addEventListener("click", function (e) {

@@ -200,34 +200,12 @@ function doVoucherTabChange(view, link) {
 // Both create buttons: the amount field and currency differ.
 function voucherCreate(field, currency) {
     resetTimeout();
-    actInd.message = "Creating Voucher";
-    actInd.show();
-    voucherX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    voucherX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n + "&amount=" + field.value + "&currency=" + currency;
-    voucherX.open("POST", sites.createVoucher);
-    voucherX.setRequestHeader("Rest-Key", api);
-    voucherX.setRequestHeader("Rest-Sign", signData(body));
-    voucherX.onload = function () {
-        if (voucherX.status == "200" && voucherX.readyState == 4) {
-            var response = JSON.parse(voucherX.responseText);
-            if (response.error == null) {
-                setBalance(response);
-                reloadMain();
-                field.value = "";
-                alertDialog("Voucher", response.voucher);
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    voucherX.send(body);
+    postSigned(sites.createVoucher, "Creating Voucher", "&amount=" + field.value + "&currency=" + currency, function (response) {
+        setBalance(response);
+        reloadMain();
+        field.value = "";
+        alertDialog("Voucher", response.voucher);
+    });
 }
 
 voucherUSDNow.addEventListener("click", function (e) {
@@ -240,34 +218,12 @@ voucherBTCNow.addEventListener("click", function (e) {
 
 voucherRedeemNow.addEventListener("click", function (e) {
     resetTimeout();
-    actInd.message = "Redeeming Voucher";
-    actInd.show();
-    redeemX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    redeemX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n + "&code=" + voucherRedeemCode.value;
-    redeemX.open("POST", sites.redeemVoucher);
-    redeemX.setRequestHeader("Rest-Key", api);
-    redeemX.setRequestHeader("Rest-Sign", signData(body));
-    redeemX.onload = function () {
-        if (redeemX.status == "200" && redeemX.readyState == 4) {
-            var response = JSON.parse(redeemX.responseText);
-            if (response.error == null) {
-                setBalance(response);
-                reloadMain();
-                voucherRedeemCode.value = "";
-                alertDialog("Voucher", response.status);
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    redeemX.send(body);
+    postSigned(sites.redeemVoucher, "Redeeming Voucher", "&code=" + voucherRedeemCode.value, function (response) {
+        setBalance(response);
+        reloadMain();
+        voucherRedeemCode.value = "";
+        alertDialog("Voucher", response.status);
+    });
 });
 
 createUSDVoucherLink.addEventListener("click", function (e) {

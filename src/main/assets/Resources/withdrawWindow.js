@@ -107,64 +107,20 @@ withdrawMyAddress.add(withdrawMyAddressText);
 
 withdrawNow.addEventListener("click", function (e) {
     resetTimeout();
-    actInd.message = "Sending Bitcoins";
-    actInd.show();
-    withdrawX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    withdrawX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n + "&address=" + withdrawAddress.value + "&amount=" + withdrawAmount.value;
-    withdrawX.open("POST", sites.withdrawBTC);
-    withdrawX.setRequestHeader("Rest-Key", api);
-    withdrawX.setRequestHeader("Rest-Sign", signData(body));
-    withdrawX.onload = function () {
-        if (withdrawX.status == "200" && withdrawX.readyState == 4) {
-            var response = JSON.parse(withdrawX.responseText);
-            if (response.error == null) {
-                setBalance(response);
-                reloadMain();
-                withdrawAddress.value = "";
-                withdrawAmount.value = "";
-                alertDialog("Transfer", response.status);
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    withdrawX.send(body);
+    postSigned(sites.withdrawBTC, "Sending Bitcoins", "&address=" + withdrawAddress.value + "&amount=" + withdrawAmount.value, function (response) {
+        setBalance(response);
+        reloadMain();
+        withdrawAddress.value = "";
+        withdrawAmount.value = "";
+        alertDialog("Transfer", response.status);
+    });
 });
 
 // Called by mainMenu's withdrawClick when the user has the deposit right.
 function loadMyAddress() {
-    actInd.message = "Loading Address";
-    actInd.show();
-    addressX = Titanium.Network.createHTTPClient({ timeout: HTTP_TIMEOUT });
-    addressX.onerror = function (e) {
-        actInd.hide();
-        alertDialog("Error", e);
-    };
-    n = nonce();
-    var body = "nonce=" + n;
-    addressX.open("POST", sites.getAddress);
-    addressX.setRequestHeader("Rest-Key", api);
-    addressX.setRequestHeader("Rest-Sign", signData(body));
-    addressX.onload = function () {
-        if (addressX.status == "200" && addressX.readyState == 4) {
-            var response = JSON.parse(addressX.responseText);
-            if (response.error == null) {
-                withdrawMyAddressText.text = response.addr;
-            } else {
-                actInd.hide();
-                alertDialog("Error", response.error);
-            }
-        }
-        actInd.hide();
-    };
-    addressX.send(body);
+    postSigned(sites.getAddress, "Loading Address", "", function (response) {
+        withdrawMyAddressText.text = response.addr;
+    });
 }
 
 withdrawRefresh.addEventListener("click", function (e) {
