@@ -21,10 +21,8 @@ public abstract class TiApplication extends Application
 		appProperties = new TiProperties(this, "titanium");
 	}
 
-	/** Called once appInfo is set; the runtime reads it from here on. */
-	protected void postAppInfo() {
-		systemProperties.setString("ti.app.id", appInfo.getId());
-	}
+	/** Called once appInfo is set; the runtime reads it through getAppInfo from here on. */
+	protected void postAppInfo() { }
 
 	/** Called once the stylesheet is set, at the end of the application's start. */
 	protected void postOnCreate() { }

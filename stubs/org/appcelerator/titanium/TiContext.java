@@ -73,27 +73,23 @@ public class TiContext
 	}
 
 	/** Runs a script path: the compiled class in the app's js package when there is one, else the asset file. */
-	public void include(String path) throws Exception {
+	public void include(String path) {
 		String name = activity.getPackageName() + ".js." + path.replaceAll("\\.js$", "").replace('/', '_');
-		Class<?> compiled;
 		try {
-			compiled = Class.forName(name);
+			Class.forName(name).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
 		} catch (ClassNotFoundException e) {
-			compiled = null;
-		}
-		if (compiled != null) {
-			try {
-				compiled.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-			} catch (InvocationTargetException e) {
-				throw (Exception) e.getCause();
+			Context cx = enter();
+			try (Reader reader = new InputStreamReader(activity.getAssets().open("Resources/" + path), StandardCharsets.UTF_8)) {
+				cx.evaluateReader(scope, reader, path, 1, null);
+			} catch (java.io.IOException failure) {
+				throw new RuntimeException(failure);
+			} finally {
+				Context.exit();
 			}
-			return;
-		}
-		Context cx = enter();
-		try (Reader reader = new InputStreamReader(activity.getAssets().open("Resources/" + path), StandardCharsets.UTF_8)) {
-			cx.evaluateReader(scope, reader, path, 1, null);
-		} finally {
-			Context.exit();
+		} catch (InvocationTargetException e) {
+			throw (RuntimeException) e.getCause();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

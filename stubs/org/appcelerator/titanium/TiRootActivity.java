@@ -18,13 +18,7 @@ public class TiRootActivity extends Activity
 		app.bootModules(tiContext);
 		tiContext.start(app.modules);
 		TiScriptRunner.running = tiContext;
-		try {
-			tiContext.include("app.js");
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		tiContext.include("app.js");
 	}
 
 	/** The back button goes to the open window that listens for it, else closes the app. */

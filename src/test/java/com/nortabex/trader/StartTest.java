@@ -11,7 +11,9 @@ public class StartTest extends AppTestCase
 		start();
 		assertEquals(NortaBexBitcoinTraderApplication.class, activity.getApplication().getClass());
 		assertEquals("Acme Portal Bitcoin Trader 2.8", js("Titanium.App.name + ' ' + Titanium.App.version"));
-		assertEquals(12, ((NortaBexBitcoinTraderApplication) activity.getApplication()).getModules().size());
+		NortaBexBitcoinTraderApplication app = (NortaBexBitcoinTraderApplication) activity.getApplication();
+		assertEquals("12 true production", app.getModules().size() + " " + (app.getStylesheet() instanceof ApplicationStylesheet)
+			+ " " + app.getSystemProperties().getString("ti.deploytype", null));
 		assertEquals("true", js("Ti.UI == Titanium.UI && Ti.Network == Titanium.Network"));
 	}
 
