@@ -27,7 +27,7 @@
 				if (answer && client.status < 400) {
 					if (client.onload) client.onload({ source: client });
 				} else if (client.onerror) {
-					client.onerror({ source: client, error: failure ? String(failure.message || failure) : 'HTTP ' + client.status });
+					client.onerror({ source: client, error: failure ? String(failure.javaException.getMessage()) : 'HTTP ' + client.status });
 				}
 			}, 0);
 		};

@@ -38,6 +38,16 @@ public class ProfileTest extends AppTestCase
 	}
 
 	@Test
+	public void anUnreachableExchangeShowsTheConnectionError() throws Exception {
+		start();
+		js("scanAPIText.value = '" + DEMO + "'; scanAPIPin.value = '1234'; Titanium.UI.tap(scanAPINow)");
+		exchange.stop();
+		js("loginPass.value = '1234'; Titanium.UI.tap(loginNow)");
+		assertEquals("Error: Connection refused login false", dialog() + " " + top() + " " + js("actInd.visible"));
+		startExchange();
+	}
+
+	@Test
 	public void changesToAnotherSavedProfile() {
 		login(DEMO, "1234");
 		js("logout(); Titanium.UI.tap(changeNow); Titanium.UI.tap(createNew)");
