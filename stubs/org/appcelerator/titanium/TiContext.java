@@ -32,7 +32,6 @@ public class TiContext
 	}
 
 	public Activity getActivity() { return activity; }
-	public Scriptable getScope() { return scope; }
 
 	public static Context enter() {
 		Context cx = Context.enter();

@@ -24,6 +24,4 @@ public class TiModule
 		InputStream script = getClass().getResourceAsStream(getClass().getSimpleName() + ".js");
 		return script == null ? cx.newObject(scope) : TiContext.evaluate(cx, scope, this, getName(), script);
 	}
-
-	public TiContext getTiContext() { return tiContext; }
 }

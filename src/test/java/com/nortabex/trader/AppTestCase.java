@@ -59,13 +59,16 @@ public abstract class AppTestCase
 	/** Creates a profile from "key secret" on the scan view, then logs in with the PIN. */
 	void login(String keys, String pin) {
 		start();
-		js("scanAPIText.value = '" + keys + "'; scanAPIPin.value = '" + pin + "'; Titanium.UI.tap(scanAPINow)");
-		js("loginPass.value = '" + pin + "'; Titanium.UI.tap(loginNow)");
+		createAndLogin(keys, pin);
 	}
 
 	/** Logs out, then creates another profile from the profile list and logs in with it. */
 	void switchTo(String keys, String pin) {
 		js("logout(); Titanium.UI.tap(changeNow); Titanium.UI.tap(createNew)");
+		createAndLogin(keys, pin);
+	}
+
+	private void createAndLogin(String keys, String pin) {
 		js("scanAPIText.value = '" + keys + "'; scanAPIPin.value = '" + pin + "'; Titanium.UI.tap(scanAPINow)");
 		js("loginPass.value = '" + pin + "'; Titanium.UI.tap(loginNow)");
 	}
