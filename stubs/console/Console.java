@@ -21,6 +21,7 @@ import java.time.Duration;
 import org.appcelerator.titanium.TiContext;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.mozilla.javascript.Function;
@@ -88,13 +89,17 @@ public class Console
 		}
 		exchange.start();
 		System.out.println("Exchange replacement on http://127.0.0.1:" + Exchange.PORT + "/ with " + path);
+		Result result;
 		try {
-			for (Failure failure : JUnitCore.runClasses(Console.class).getFailures()) {
+			result = JUnitCore.runClasses(Console.class);
+			for (Failure failure : result.getFailures()) {
 				System.out.println(failure.getTrace());
 			}
 		} finally {
 			exchange.stop();
 		}
+		// Robolectric's main thread never ends by itself, so the session's end ends the program.
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test

@@ -165,6 +165,7 @@ function logout() {
 	depthTable.data = [];
 	gotDepth = gotHistoryBTC = gotHistoryUSD = 0;
 	loginPass.value = '';
+	loginProfile.text = getCurrentProfileName();
 	topWindow.open();
 }
 

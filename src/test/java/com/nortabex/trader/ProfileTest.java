@@ -79,14 +79,14 @@ public class ProfileTest extends AppTestCase
 		activity.onBackPressed();
 		assertEquals("Logout: Are you sure you want to logout?", dialog());
 		press(0);
-		assertEquals("login true", top() + " " + js("topWindow.children.indexOf(loginView) >= 0"));
+		assertEquals("login true demo", top() + " " + js("topWindow.children.indexOf(loginView) >= 0") + " " + js("loginProfile.text"));
 		js("loginPass.value = '1234'; Titanium.UI.tap(loginNow)");
 		ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
 		js("Titanium.UI.tap(depthLink)");
 		ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
 		assertEquals("main", top());
 		ShadowLooper.idleMainLooper(101, TimeUnit.SECONDS);
-		assertEquals("login", top());
+		assertEquals("login demo", top() + " " + js("loginProfile.text"));
 	}
 
 	@Test
