@@ -150,6 +150,22 @@ function windowChange(window, link, refresh) {
 	activeRefresh = refresh;
 }
 
+// The inner tabs of a screen (window), view and link shown at start: the answer shows another view and
+// selects its link in their place.
+function tabChanger(window, view, link) {
+	return function (newView, newLink) {
+		if (view == newView) {
+			return;
+		}
+		newLink.backgroundImage = 'img/selectedBar.png';
+		link.backgroundImage = 'img/menuBar.png';
+		window.remove(view);
+		view = newView;
+		link = newLink;
+		window.add(view);
+	};
+}
+
 // Back to the PIN view, with what the login set undone.
 function logout() {
 	clearTimeout(cTimeout);

@@ -137,20 +137,7 @@ merchantWindow.add(payMerchantLink);
 merchantWindow.add(createMerchantLink);
 merchantWindow.add(merchantPay);
 
-var merchantView = merchantPay;
-var merchantLinkCurrent = payMerchantLink;
-
-function doMerchantTabChange(view, link) {
-    if (merchantView == view) {
-        return;
-    }
-    link.backgroundImage = "img/selectedBar.png";
-    merchantLinkCurrent.backgroundImage = "img/menuBar.png";
-    merchantWindow.remove(merchantView);
-    merchantView = view;
-    merchantLinkCurrent = link;
-    merchantWindow.add(view);
-}
+var doMerchantTabChange = tabChanger(merchantWindow, merchantPay, payMerchantLink);
 
 merchantInvoiceNow.addEventListener("click", function (e) {
     resetTimeout();

@@ -182,20 +182,7 @@ voucherWindow.add(createBTCVoucherLink);
 voucherWindow.add(redeemVoucherLink);
 voucherWindow.add(voucherUSD);
 
-var voucherView = voucherUSD;
-var voucherLinkCurrent = createUSDVoucherLink;
-
-function doVoucherTabChange(view, link) {
-    if (voucherView == view) {
-        return;
-    }
-    link.backgroundImage = "img/selectedBar.png";
-    voucherLinkCurrent.backgroundImage = "img/menuBar.png";
-    voucherWindow.remove(voucherView);
-    voucherView = view;
-    voucherLinkCurrent = link;
-    voucherWindow.add(view);
-}
+var doVoucherTabChange = tabChanger(voucherWindow, voucherUSD, createUSDVoucherLink);
 
 // Both create buttons: the amount field and currency differ.
 function voucherCreate(field, currency) {
