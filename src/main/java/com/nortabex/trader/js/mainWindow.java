@@ -859,7 +859,7 @@ public class mainWindow extends NativeFunction implements Script {
         case 4:
             return 1;
         case 5:
-            return 1;
+            return 2;
         case 6:
             return 1;
         }
@@ -907,8 +907,8 @@ public class mainWindow extends NativeFunction implements Script {
 
     @Override
     public String getParamOrVarName(int index) {
-        // For handlers the single slot is the event parameter, "e" or "ev", whatever index is
-        // asked.
+        // For handlers slot 0 is the event parameter, "e" or "ev"; the back handler's slot 1 is its
+        // local alert.
         switch(functionId) {
         case 1:
             return "e";
@@ -919,7 +919,7 @@ public class mainWindow extends NativeFunction implements Script {
         case 4:
             return "e";
         case 5:
-            return "e";
+            return index == 1 ? "alert" : "e";
         case 6:
             return "ev";
         }

@@ -161,13 +161,12 @@ public class updates extends NativeFunction implements Script {
                                                                Object onLoadValue = onLoad;
                                                                ScriptRuntime.setObjectProp(loadTarget, "onload", onLoadValue, cx);
                                                                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "reload2X"), "send", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"nonce"}, new Object[] {ScriptRuntime.name(cx, scope2, "n2")}, new int[] {0}, cx, scope2), cx, scope2);
+                                                        } else {
+                                                               // Without the account request nothing else hides
+                                                               // the indicator; with it, its handlers do.
+                                                               OptRuntime.callProp0(ScriptRuntime.name(cx, scope2, "actInd"), "hide", cx, scope2);
                                                         }
                                                  }
-
-                                                 // Runs on both paths that leave checkMode, including
-                                                 // right after the account request is sent, so the
-                                                 // indicator is hidden before that request finishes.
-                                                 OptRuntime.callProp0(ScriptRuntime.name(cx, scope2, "actInd"), "hide", cx, scope2);
                                           }
                                    }
                             }
