@@ -2,9 +2,9 @@ package com.nortabex.trader.js;
 
 public class buyWindow extends org.mozilla.javascript.NativeFunction implements org.mozilla.javascript.Script {
 
-    private static java.lang.Integer windowHeight = new java.lang.Integer(310);
-    private static java.lang.Integer headerHeight = new java.lang.Integer(480);
-    private static java.lang.Integer scaleWidth = new java.lang.Integer(320);
+    private static java.lang.Integer baseHeight = new java.lang.Integer(310);
+    private static java.lang.Integer designHeight = new java.lang.Integer(480);
+    private static java.lang.Integer designWidth = new java.lang.Integer(320);
     /**
      * This constant is shared. It is the text fields' borderRadius and also the argument
      * buyRefreshClick passes to reloadAll, so changing it affects both.
@@ -33,14 +33,13 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
 
     private static java.lang.Object scriptBody(buyWindow script, org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, java.lang.Object[] args) {
         org.mozilla.javascript.ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-        java.lang.Object undefinedValue = org.mozilla.javascript.Undefined.instance;
-        // The panel height depends on the screen: windowHeight - (headerHeight - platformHeight) /
-        // platformWidth * scaleWidth, with "dp" appended. JavaScript precedence applies, so the
-        // division and multiplication happen before the subtraction from windowHeight. For a 480 x
-        // 800 display: (480 - 800) / 480 * 320 = -213.33, and 310 + 213.33 = 523.33, giving
-        // "523.333...dp". If platformWidth is 0, the number becomes Infinity or NaN, and that text
+        // The panel height depends on the screen: baseHeight - (designHeight - platformHeight /
+        // platformWidth * designWidth), with "dp" appended. JavaScript precedence applies, so the
+        // division and multiplication happen before the subtraction from designHeight. For a 480 x
+        // 800 display: 480 - 800 / 480 * 320 = -53.33, and 310 + 53.33 = 363.33, giving
+        // "363.333...dp". If platformWidth is 0, the number becomes Infinity or NaN, and that text
         // is what gets passed as the height.
-        org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(cx, scope, "buyWindow"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new java.lang.Object[]{"height", "top", "width"}, new java.lang.Object[]{org.mozilla.javascript.ScriptRuntime.add(org.mozilla.javascript.optimizer.OptRuntime.wrapDouble(org.mozilla.javascript.ScriptRuntime.toNumber(windowHeight) - (org.mozilla.javascript.ScriptRuntime.toNumber(headerHeight) - org.mozilla.javascript.ScriptRuntime.toNumber(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope)) / org.mozilla.javascript.ScriptRuntime.toNumber(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * org.mozilla.javascript.ScriptRuntime.toNumber(scaleWidth))), "dp"), "122dp", "320dp"}, new int[]{0, 0, 0}, cx, scope), cx, scope), cx, scope, "buyWindow");
+        org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(cx, scope, "buyWindow"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new java.lang.Object[]{"height", "top", "width"}, new java.lang.Object[]{org.mozilla.javascript.ScriptRuntime.add(org.mozilla.javascript.optimizer.OptRuntime.wrapDouble(org.mozilla.javascript.ScriptRuntime.toNumber(baseHeight) - (org.mozilla.javascript.ScriptRuntime.toNumber(designHeight) - org.mozilla.javascript.ScriptRuntime.toNumber(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope)) / org.mozilla.javascript.ScriptRuntime.toNumber(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * org.mozilla.javascript.ScriptRuntime.toNumber(designWidth))), "dp"), "122dp", "320dp"}, new int[]{0, 0, 0}, cx, scope), cx, scope), cx, scope, "buyWindow");
         org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(cx, scope, "buyRefresh"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new java.lang.Object[]{"image", "height", "width", "bottom", "right"}, new java.lang.Object[]{"img/refreshButton.png", "25dp", "25dp", "11dp", "7dp"}, new int[]{0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "buyRefresh");
         org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(cx, scope, "buyAmount"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTextField", cx, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new java.lang.Object[]{"color", "value", "hintText", "height", "width", "top", "left", "borderRadius", "borderWidth", "backgroundColor", "borderStyle", "borderColor"}, new java.lang.Object[]{"#336699", "", "amount to buy", "40dp", "175dp", "10dp", "100dp", two, org.mozilla.javascript.optimizer.OptRuntime.oneObj, "#fff", org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "INPUT_BORDERSTYLE_LINE", cx, scope), "#aaa"}, new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "buyAmount");
         org.mozilla.javascript.ScriptRuntime.setName(org.mozilla.javascript.ScriptRuntime.bind(cx, scope, "buyAmount_"), org.mozilla.javascript.optimizer.OptRuntime.call1(org.mozilla.javascript.ScriptRuntime.getPropFunctionAndThis(org.mozilla.javascript.ScriptRuntime.getObjectProp(org.mozilla.javascript.ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), org.mozilla.javascript.ScriptRuntime.lastStoredScriptable(cx), org.mozilla.javascript.ScriptRuntime.newObjectLiteral(new java.lang.Object[]{"image", "width", "height", "top", "right"}, new java.lang.Object[]{"img/btc.png", "32dp", "32dp", "14dp", "224dp"}, new int[]{0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "buyAmount_");
@@ -106,7 +105,6 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
         activation = org.mozilla.javascript.ScriptRuntime.createFunctionActivation(script, script.getParentScope(), args);
         org.mozilla.javascript.ScriptRuntime.enterActivationFunction(cx, activation);
         try {
-            java.lang.Object[] emptyArgs = org.mozilla.javascript.ScriptRuntime.emptyArgs;
             // resetTimeout is called before anything else, so each click restarts that timer
             // before the request is built.
             org.mozilla.javascript.optimizer.OptRuntime.callName0("resetTimeout", cx, activation);
@@ -185,7 +183,6 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
     private static java.lang.Object buyLoad(buyWindow script, org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Scriptable thisObj, java.lang.Object[] args) {
         org.mozilla.javascript.Scriptable parentScope = script.getParentScope();
 
-        java.lang.Object undefinedValue = org.mozilla.javascript.Undefined.instance;
         // Both checks use JavaScript loose equality. A numeric status of 200 matches the string
         // "200", and readyState must equal 4 (readyStateDone). Any other status or state skips
         // straight to the final hide and gives the user no message.
@@ -272,55 +269,54 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
     /**
      * The id selects both the handler that call() runs and the scope setup. 0 is the script body,
      * 1 buyClick, 2 buyError, 3 buyLoad, 4 buyAmountBlur, 5 buyPriceBlur and 6 buyRefreshClick.
-     * Every id other than 2 to 6, including 1 and 0, goes through initScope1.
+     * Every id other than 2 to 6, including 1 and 0, goes through initBuyClickHandler.
      */
-    public buyWindow(org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Context cx, int i) {
-        int id = i;
+    public buyWindow(org.mozilla.javascript.Scriptable scope, org.mozilla.javascript.Context cx, int id) {
         functionId = id;
         switch (id) {
             case 2:
-                initScope2(cx, scope);
+                initErrorHandler(cx, scope);
                 break;
             case 3:
-                initScope3(cx, scope);
+                initLoadHandler(cx, scope);
                 break;
             case 4:
-                initScope4(cx, scope);
+                initAmountBlurHandler(cx, scope);
                 break;
             case 5:
-                initScope5(cx, scope);
+                initPriceBlurHandler(cx, scope);
                 break;
             case 6:
-                initScope6(cx, scope);
+                initRefreshHandler(cx, scope);
                 break;
             default:
-                initScope1(cx, scope);
+                initBuyClickHandler(cx, scope);
                 break;
         }
 
     }
 
-    private final void initScope1(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initBuyClickHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScope2(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initErrorHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScope3(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initLoadHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScope4(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initAmountBlurHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScope5(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initPriceBlurHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void initScope6(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
+    private final void initRefreshHandler(org.mozilla.javascript.Context cx, org.mozilla.javascript.Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
@@ -458,7 +454,6 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
     @Override
     public boolean getParamOrVarConst(int i) {
         boolean result = false;
-        int index = i;
         switch (functionId) {
             case 2:
             case 3:
@@ -469,7 +464,7 @@ public class buyWindow extends org.mozilla.javascript.NativeFunction implements 
                 result = false;
                 break;
             default:
-                switch (index) {
+                switch (i) {
                     case 0:
                         result = false;
                         break;
