@@ -11,26 +11,24 @@ import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class sellWindow extends NativeFunction implements Script {
-  private sellWindow _owner;
+  private sellWindow owner;
 
-  private static Integer BASE_TOP = new Integer(310);
+  private static Integer BASE_HEIGHT = new Integer(310);
   private static Integer DESIGN_HEIGHT = new Integer(480);
   private static Integer DESIGN_WIDTH = new Integer(320);
   private static Integer TWO = new Integer(2);
   private static Double PRICE_OFFSET = OptRuntime.wrapDouble(0.00001);
   private static Integer READY_STATE_DONE = new Integer(4);
 
-  private int _functionId;
+  private int functionId;
 
-  private Object[] _slots;
-  private static Object _c_script_0(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    sellWindow self = thisObj;
-    ScriptRuntime.initScript(self, thisScriptable, cx, scope, false);
-    Object completionValue = Undefined.instance;
-    // The view's top is 310 - (480 - platformHeight) / platformWidth * 320, with "dp" appended. A
+  private Object[] regexps;
+  private static Object scriptBody(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    ScriptRuntime.initScript(script, thisObj, cx, scope, false);
+    // The view's height is 310 - (480 - platformHeight) / platformWidth * 320, with "dp" appended. A
     // 320x480 screen gives 310dp. A 320x568 screen gives 310 - (-88) = 398dp. A platformWidth of 0
-    // makes the quotient infinite or NaN, and that text is then used as the top.
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sellWindow"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"height", "top", "width"}, new Object[]{ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(BASE_TOP) - (ScriptRuntime.toNumber(DESIGN_HEIGHT) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope))) / ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * ScriptRuntime.toNumber(DESIGN_WIDTH)), "dp"), "122dp", "320dp"}, new int[]{0,0,0}, cx, scope), cx, scope), cx, scope, "sellWindow"); 
+    // makes the quotient infinite or NaN, and that text is then used as the height.
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sellWindow"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"height", "top", "width"}, new Object[]{ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(BASE_HEIGHT) - (ScriptRuntime.toNumber(DESIGN_HEIGHT) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope))) / ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * ScriptRuntime.toNumber(DESIGN_WIDTH)), "dp"), "122dp", "320dp"}, new int[]{0,0,0}, cx, scope), cx, scope), cx, scope, "sellWindow"); 
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sellRefresh"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"image", "height", "width", "bottom", "right"}, new Object[]{"img/refreshButton.png", "25dp", "25dp", "11dp", "7dp"}, new int[]{0,0,0,0,0}, cx, scope), cx, scope), cx, scope, "sellRefresh"); 
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sellAmount"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTextField", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"color", "value", "hintText", "height", "width", "top", "left", "borderRadius", "borderWidth", "backgroundColor", "borderStyle", "borderColor"}, new Object[]{"#336699", "", "amount to sell", "40dp", "175dp", "10dp", "100dp", TWO, OptRuntime.oneObj, "#fff", ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "INPUT_BORDERSTYLE_LINE", cx, scope), "#aaa"}, new int[]{0,0,0,0,0,0,0,0,0,0,0,0}, cx, scope), cx, scope), cx, scope, "sellAmount"); 
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sellAmount_"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"image", "width", "height", "top", "right"}, new Object[]{"img/btc.png", "32dp", "32dp", "14dp", "224dp"}, new int[]{0,0,0,0,0}, cx, scope), cx, scope), cx, scope, "sellAmount_"); 
@@ -58,26 +56,26 @@ public class sellWindow extends NativeFunction implements Script {
     // must be read right after that call, before any other lookup replaces it.
     Callable sellNowListen = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "sellNow"), "addEventListener", cx, scope);
     Scriptable sellNowThis = ScriptRuntime.lastStoredScriptable(cx);
-    // The id passed here picks which handler body call() runs. Setting _owner links the handler
+    // The id passed here picks which handler body call() runs. Setting owner links the handler
     // back to the script instance that registered it.
-    sellWindow sellClick = new sellWindow(scope, cx, 1);
-    sellClick._owner = self;
-    OptRuntime.call2( sellNowListen, sellNowThis,  "click", sellClick, cx, scope); 
+    sellWindow sellNowHandler = new sellWindow(scope, cx, 1);
+    sellNowHandler.owner = script;
+    OptRuntime.call2( sellNowListen, sellNowThis,  "click", sellNowHandler, cx, scope); 
     Callable amountListen = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "sellAmount"), "addEventListener", cx, scope);
     Scriptable amountThis = ScriptRuntime.lastStoredScriptable(cx);
-    sellWindow amountBlur = new sellWindow(scope, cx, 4);
-    amountBlur._owner = self;
-    OptRuntime.call2( amountListen, amountThis,  "blur", amountBlur, cx, scope); 
+    sellWindow sellAmountHandler = new sellWindow(scope, cx, 4);
+    sellAmountHandler.owner = script;
+    OptRuntime.call2( amountListen, amountThis,  "blur", sellAmountHandler, cx, scope); 
     Callable priceListen = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "sellPrice"), "addEventListener", cx, scope);
     Scriptable priceThis = ScriptRuntime.lastStoredScriptable(cx);
-    sellWindow priceBlur = new sellWindow(scope, cx, 5);
-    priceBlur._owner = self;
-    OptRuntime.call2( priceListen, priceThis,  "blur", priceBlur, cx, scope); 
+    sellWindow sellPriceHandler = new sellWindow(scope, cx, 5);
+    sellPriceHandler.owner = script;
+    OptRuntime.call2( priceListen, priceThis,  "blur", sellPriceHandler, cx, scope); 
     Callable refreshListen = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "sellRefresh"), "addEventListener", cx, scope);
     Scriptable refreshThis = ScriptRuntime.lastStoredScriptable(cx);
-    sellWindow refreshClick = new sellWindow(scope, cx, 6);
-    refreshClick._owner = self;
-    return OptRuntime.call2( refreshListen, refreshThis,  "click", refreshClick, cx, scope); 
+    sellWindow sellRefreshHandler = new sellWindow(scope, cx, 6);
+    sellRefreshHandler.owner = script;
+    return OptRuntime.call2( refreshListen, refreshThis,  "click", sellRefreshHandler, cx, scope); 
   }
 
   /**
@@ -85,42 +83,41 @@ public class sellWindow extends NativeFunction implements Script {
    * signed POST with the nonce, amount and price. The reply is handled by handler 3, and transport
    * failures by handler 2.
    */
-  private static Object _c_anonymous_1(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    sellWindow self = thisObj._owner;
+  private static Object sellClick(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    sellWindow owner = script.owner;
     // Names declared inside the handler go into this activation scope. The finally block below
     // exits it on every path, including when a call throws.
-    Scriptable localScope = ScriptRuntime.createFunctionActivation(thisObj, thisObj.getParentScope(), args);
-    ScriptRuntime.enterActivationFunction(cx, localScope);
+    Scriptable activation = ScriptRuntime.createFunctionActivation(script, script.getParentScope(), args);
+    ScriptRuntime.enterActivationFunction(cx, activation);
     try {
-      Object[] emptyArray = ScriptRuntime.emptyArgs;
-      OptRuntime.callName0( "resetTimeout", cx, localScope); 
-      ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, localScope, "actInd"), "message", "Selling Bitcoins", cx);
-      OptRuntime.callProp0( ScriptRuntime.name(cx, localScope, "actInd"), "show", cx, localScope); 
-      ScriptRuntime.setName(ScriptRuntime.bind(cx, localScope, "sellX"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "Titanium"), "Network", cx, localScope), "createHTTPClient", cx, localScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"timeout"}, new Object[]{ ScriptRuntime.name(cx, localScope, "HTTP_TIMEOUT")}, new int[]{0}, cx, localScope), cx, localScope), cx, localScope, "sellX"); 
-      Object httpClient = (Object)ScriptRuntime.name(cx, localScope, "sellX");
+      OptRuntime.callName0( "resetTimeout", cx, activation); 
+      ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, activation, "actInd"), "message", "Selling Bitcoins", cx);
+      OptRuntime.callProp0( ScriptRuntime.name(cx, activation, "actInd"), "show", cx, activation); 
+      ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "sellX"), OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Network", cx, activation), "createHTTPClient", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"timeout"}, new Object[]{ ScriptRuntime.name(cx, activation, "HTTP_TIMEOUT")}, new int[]{0}, cx, activation), cx, activation), cx, activation, "sellX"); 
+      Object httpClient = ScriptRuntime.name(cx, activation, "sellX");
       // Handlers 2 and 3 get this activation as their parent scope, so the names they look up
       // resolve from here first.
-      sellWindow onerror = new sellWindow(localScope, cx, 2);
-      onerror._owner = self;
-      ScriptRuntime.setObjectProp( httpClient, "onerror", onerror, cx);
+      sellWindow errorHandler = new sellWindow(activation, cx, 2);
+      errorHandler.owner = owner;
+      ScriptRuntime.setObjectProp( httpClient, "onerror", errorHandler, cx);
       // The nonce is read once into n. That single value goes into both the signature and the
       // body, so the two always carry the same nonce.
-      ScriptRuntime.setName(ScriptRuntime.bind(cx, localScope, "n"), OptRuntime.callName0( "nonce", cx, localScope), cx, localScope, "n"); 
-      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "sellX"), "open", cx, localScope), ScriptRuntime.lastStoredScriptable(cx),  "POST",  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sites")), "sellBTC", cx, localScope), cx, localScope); 
-      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "sellX"), "setRequestHeader", cx, localScope), ScriptRuntime.lastStoredScriptable(cx),  "Rest-Key",  ScriptRuntime.name(cx, localScope, "api"), cx, localScope); 
+      ScriptRuntime.setName(ScriptRuntime.bind(cx, activation, "n"), OptRuntime.callName0( "nonce", cx, activation), cx, activation, "n"); 
+      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "sellX"), "open", cx, activation), ScriptRuntime.lastStoredScriptable(cx),  "POST",  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sites")), "sellBTC", cx, activation), cx, activation); 
+      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "sellX"), "setRequestHeader", cx, activation), ScriptRuntime.lastStoredScriptable(cx),  "Rest-Key",  ScriptRuntime.name(cx, activation, "api"), cx, activation); 
       // Rest-Sign is signData applied to "nonce=<n>&amount=<amount>&price=<price>". The body sent
       // below must carry the same three values in this order, or the signature will not match it.
-      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "sellX"), "setRequestHeader", cx, localScope), ScriptRuntime.lastStoredScriptable(cx),  "Rest-Sign", OptRuntime.callName( new Object[]{ ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("nonce=", ScriptRuntime.name(cx, localScope, "n")), "&amount="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellAmount")), "value", cx, localScope), cx), "&price="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellPrice")), "value", cx, localScope), cx)}, "signData", cx, localScope), cx, localScope); 
-      Object httpClientForLoad = (Object) ScriptRuntime.name(cx, localScope, "sellX");
+      OptRuntime.call2( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "sellX"), "setRequestHeader", cx, activation), ScriptRuntime.lastStoredScriptable(cx),  "Rest-Sign", OptRuntime.callName( new Object[]{ ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("nonce=", ScriptRuntime.name(cx, activation, "n")), "&amount="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellAmount")), "value", cx, activation), cx), "&price="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellPrice")), "value", cx, activation), cx)}, "signData", cx, activation), cx, activation); 
+      Object httpClientForLoad = ScriptRuntime.name(cx, activation, "sellX");
       // onload is attached before send, so a reply that arrives quickly still reaches handler 3.
-      sellWindow onload = new sellWindow(localScope, cx, 3);
-      onload._owner = self;
-      ScriptRuntime.setObjectProp( httpClientForLoad, "onload", onload, cx);
+      sellWindow loadHandler = new sellWindow(activation, cx, 3);
+      loadHandler.owner = owner;
+      ScriptRuntime.setObjectProp( httpClientForLoad, "onload", loadHandler, cx);
       // On Android the body is the same query string that was signed. On other platforms it is an
       // object literal with the same three fields.
-      if(!(ScriptRuntime.eq( ScriptRuntime.getObjectProp(( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "Titanium"), "Platform", cx, localScope)), "osname", cx, localScope), "android"))) { 
-        OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "sellX"), "send", cx, localScope), ScriptRuntime.lastStoredScriptable(cx),  ScriptRuntime.newObjectLiteral(new Object[]{"nonce", "amount", "price"}, new Object[]{ ScriptRuntime.name(cx, localScope, "n"),  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellAmount")), "value", cx, localScope),  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellPrice")), "value", cx, localScope)}, new int[]{0,0,0}, cx, localScope), cx, localScope); 
-      } else { OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "sellX"), "send", cx, localScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("nonce=", ScriptRuntime.name(cx, localScope, "n")), "&amount="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellAmount")), "value", cx, localScope), cx), "&price="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, localScope, "sellPrice")), "value", cx, localScope), cx), cx, localScope); }
+      if(!(ScriptRuntime.eq( ScriptRuntime.getObjectProp(( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "Titanium"), "Platform", cx, activation)), "osname", cx, activation), "android"))) { 
+        OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "sellX"), "send", cx, activation), ScriptRuntime.lastStoredScriptable(cx),  ScriptRuntime.newObjectLiteral(new Object[]{"nonce", "amount", "price"}, new Object[]{ ScriptRuntime.name(cx, activation, "n"),  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellAmount")), "value", cx, activation),  ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellPrice")), "value", cx, activation)}, new int[]{0,0,0}, cx, activation), cx, activation); 
+      } else { OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, activation, "sellX"), "send", cx, activation), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add((Object) ScriptRuntime.add("nonce=", ScriptRuntime.name(cx, activation, "n")), "&amount="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellAmount")), "value", cx, activation), cx), "&price="), ScriptRuntime.getObjectProp(( ScriptRuntime.name(cx, activation, "sellPrice")), "value", cx, activation), cx), cx, activation); }
       return Undefined.instance;
     } finally {
       ScriptRuntime.exitActivationFunction(cx);
@@ -130,18 +127,17 @@ public class sellWindow extends NativeFunction implements Script {
   /**
    * Error callback for the HTTP client. It hides the indicator and shows e in an "Error" dialog.
    */
-  private static Object _c_anonymous_2(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    Scriptable localScope = thisObj.getParentScope();
+  private static Object sellError(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    Scriptable parentScope = script.getParentScope();
     Object e;
     // padArguments fills missing arguments with undefined, so args[0] is always readable even when
     // the callback gets no arguments.
     if(args.length < 1) {
-      Object[] tmpparam = (Object[])ScriptRuntime.padArguments(args, 1);
-      args = tmpparam;
+      args = ScriptRuntime.padArguments(args, 1);
     }
     e = args[0];
-    OptRuntime.callProp0( ScriptRuntime.name(cx, localScope, "actInd"), "hide", cx, localScope); 
-    OptRuntime.callName( new Object[]{"Error", e}, "alertDialog", cx, localScope); 
+    OptRuntime.callProp0( ScriptRuntime.name(cx, parentScope, "actInd"), "hide", cx, parentScope); 
+    OptRuntime.callName( new Object[]{"Error", e}, "alertDialog", cx, parentScope); 
     return Undefined.instance;
   }
 
@@ -149,31 +145,31 @@ public class sellWindow extends NativeFunction implements Script {
    * Load callback for the sell request. The reply is parsed only when the status is 200 and
    * readyState is 4. Otherwise it only hides the indicator.
    */
-  private static Object _c_anonymous_3(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    Scriptable localScope = thisObj.getParentScope();
+  private static Object sellLoad(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    Scriptable parentScope = script.getParentScope();
     Object response = Undefined.instance;
     // Loose equality with "200" also matches a numeric status of 200. READY_STATE_DONE is the
     // XMLHttpRequest DONE state.
-    if(ScriptRuntime.eq( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellX"), "status", cx, localScope), "200") && ScriptRuntime.eq( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellX"), "readyState", cx, localScope), READY_STATE_DONE)) { 
-      response =  OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, localScope, "JSON"), "parse", cx, localScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellX"), "responseText", cx, localScope), cx, localScope); 
-      Object error = ScriptRuntime.getObjectProp(( response), "error", cx, localScope);
+    if(ScriptRuntime.eq( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellX"), "status", cx, parentScope), "200") && ScriptRuntime.eq( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellX"), "readyState", cx, parentScope), READY_STATE_DONE)) { 
+      response =  OptRuntime.call1( ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "JSON"), "parse", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellX"), "responseText", cx, parentScope), cx, parentScope); 
+      Object error = ScriptRuntime.getObjectProp(( response), "error", cx, parentScope);
       // A reply counts as success only when its error field is null or missing. Any other error
       // value, even an empty string, goes to the error branch.
       if((error == null) || (error == Undefined.instance)) {
         // On success the handler updates orders and balance from the reply, calls homeClick(0),
         // and shows the reply's status text. It then calls reloadAll(1), while the refresh button
         // uses reloadAll(2).
-        OptRuntime.callName( new Object[]{ response}, "setOrders", cx, localScope); 
-        OptRuntime.callName( new Object[]{ response}, "setBalance", cx, localScope); 
-        OptRuntime.callName( new Object[]{ OptRuntime.zeroObj}, "homeClick", cx, localScope); 
-        OptRuntime.callName( new Object[]{"Sell Order", ScriptRuntime.getObjectProp(( response), "status", cx, localScope)}, "alertDialog", cx, localScope); 
-        OptRuntime.callName( new Object[]{ OptRuntime.oneObj}, "reloadAll", cx, localScope); 
+        OptRuntime.callName( new Object[]{ response}, "setOrders", cx, parentScope); 
+        OptRuntime.callName( new Object[]{ response}, "setBalance", cx, parentScope); 
+        OptRuntime.callName( new Object[]{ OptRuntime.zeroObj}, "homeClick", cx, parentScope); 
+        OptRuntime.callName( new Object[]{"Sell Order", ScriptRuntime.getObjectProp(( response), "status", cx, parentScope)}, "alertDialog", cx, parentScope); 
+        OptRuntime.callName( new Object[]{ OptRuntime.oneObj}, "reloadAll", cx, parentScope); 
       } else {  
-      OptRuntime.callProp0( ScriptRuntime.name(cx, localScope, "actInd"), "hide", cx, localScope); 
-      OptRuntime.callName( new Object[]{"Error", ScriptRuntime.getObjectProp(( response), "error", cx, localScope)}, "alertDialog", cx, localScope); 
+      OptRuntime.callProp0( ScriptRuntime.name(cx, parentScope, "actInd"), "hide", cx, parentScope); 
+      OptRuntime.callName( new Object[]{"Error", ScriptRuntime.getObjectProp(( response), "error", cx, parentScope)}, "alertDialog", cx, parentScope); 
     }}
     // This runs on every path, so the indicator is hidden whatever the outcome.
-    OptRuntime.callProp0( ScriptRuntime.name(cx, localScope, "actInd"), "hide", cx, localScope); 
+    OptRuntime.callProp0( ScriptRuntime.name(cx, parentScope, "actInd"), "hide", cx, parentScope); 
     return Undefined.instance;
   }
 
@@ -182,16 +178,15 @@ public class sellWindow extends NativeFunction implements Script {
    * text. For example, amount "2" and price "10.5" give "$" + realNumber(21). Non-numeric text
    * gives NaN.
    */
-  private static Object _c_anonymous_4(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    Scriptable localScope = thisObj.getParentScope();
+  private static Object sellAmountBlur(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    Scriptable parentScope = script.getParentScope();
     Object e;
     if(args.length < 1) {
-      Object[] tmpparam = (Object[])ScriptRuntime.padArguments(args, 1);
-      args = tmpparam;
+      args = ScriptRuntime.padArguments(args, 1);
     }
     e = args[0];
-    OptRuntime.callName0( "resetTimeout", cx, localScope); 
-    ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, localScope, "sellTotal_"), "text", ScriptRuntime.add("$", OptRuntime.callName( new Object[]{OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellAmount"), "value", cx, localScope)) * ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellPrice"), "value", cx, localScope)))}, "realNumber", cx, localScope)), cx); 
+    OptRuntime.callName0( "resetTimeout", cx, parentScope); 
+    ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, parentScope, "sellTotal_"), "text", ScriptRuntime.add("$", OptRuntime.callName( new Object[]{OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellAmount"), "value", cx, parentScope)) * ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellPrice"), "value", cx, parentScope)))}, "realNumber", cx, parentScope)), cx); 
     return Undefined.instance;
   }
 
@@ -199,32 +194,30 @@ public class sellWindow extends NativeFunction implements Script {
    * Blur handler for the price field. It works the same way as handler 4, so both fields keep the
    * total label current.
    */
-  private static Object _c_anonymous_5(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    Scriptable localScope = thisObj.getParentScope();
+  private static Object sellPriceBlur(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    Scriptable parentScope = script.getParentScope();
     Object e;
     if(args.length < 1) {
-      Object[] tmpparam = (Object[])ScriptRuntime.padArguments(args, 1);
-      args = tmpparam;
+      args = ScriptRuntime.padArguments(args, 1);
     }
     e = args[0];
-    OptRuntime.callName0( "resetTimeout", cx, localScope); 
-    ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, localScope, "sellTotal_"), "text", ScriptRuntime.add("$", OptRuntime.callName( new Object[]{OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellAmount"), "value", cx, localScope)) * ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, localScope, "sellPrice"), "value", cx, localScope)))}, "realNumber", cx, localScope)), cx); 
+    OptRuntime.callName0( "resetTimeout", cx, parentScope); 
+    ScriptRuntime.setObjectProp( ScriptRuntime.name(cx, parentScope, "sellTotal_"), "text", ScriptRuntime.add("$", OptRuntime.callName( new Object[]{OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellAmount"), "value", cx, parentScope)) * ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sellPrice"), "value", cx, parentScope)))}, "realNumber", cx, parentScope)), cx); 
     return Undefined.instance;
   }
 
   /**
    * Refresh button handler. It resets the timeout and calls reloadAll with 2.
    */
-  private static Object _c_anonymous_6(sellWindow thisObj,Context cx,Scriptable scope,Scriptable thisScriptable,Object[] args) {
-    Scriptable localScope = thisObj.getParentScope();
+  private static Object sellRefreshClick(sellWindow script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args) {
+    Scriptable parentScope = script.getParentScope();
     Object e;
     if(args.length < 1) {
-      Object[] tmpparam = (Object[])ScriptRuntime.padArguments(args, 1);
-      args = tmpparam;
+      args = ScriptRuntime.padArguments(args, 1);
     }
     e = args[0];
-    OptRuntime.callName0( "resetTimeout", cx, localScope); 
-    OptRuntime.callName( new Object[]{TWO}, "reloadAll", cx, localScope); 
+    OptRuntime.callName0( "resetTimeout", cx, parentScope); 
+    OptRuntime.callName( new Object[]{TWO}, "reloadAll", cx, parentScope); 
     return Undefined.instance;
   }
 
@@ -233,7 +226,7 @@ public class sellWindow extends NativeFunction implements Script {
    */
   public sellWindow()
   {
-    _functionId = 0;
+    functionId = 0;
   }
 
   /**
@@ -242,7 +235,7 @@ public class sellWindow extends NativeFunction implements Script {
    */
   public sellWindow(Scriptable scope, Context cx, int functionId)
   {
-    _functionId = functionId;
+    this.functionId = functionId;
     switch (functionId) {
     case 1:
       initSellClickHandler(cx, scope);
@@ -269,33 +262,27 @@ public class sellWindow extends NativeFunction implements Script {
   }
 
   private final void initSellClickHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   private final void initErrorHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   private final void initLoadHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   private final void initAmountBlurHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   private final void initPriceBlurHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   private final void initRefreshHandler(Context cx, Scriptable scope) {
-    sellWindow div = this;
-    div.initScriptFunction(cx, scope);
+    initScriptFunction(cx, scope);
   }
 
   public static void main(String[] args) {
@@ -312,21 +299,21 @@ public class sellWindow extends NativeFunction implements Script {
         return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
     }
 
-    switch (_functionId) {
+    switch (functionId) {
     case 1:
-      return _c_anonymous_1(this, cx, scope, thisObj, args);
+      return sellClick(this, cx, scope, thisObj, args);
     case 2:
-      return _c_anonymous_2(this, cx, scope, thisObj, args);
+      return sellError(this, cx, scope, thisObj, args);
     case 3:
-      return _c_anonymous_3(this, cx, scope, thisObj, args);
+      return sellLoad(this, cx, scope, thisObj, args);
     case 4:
-      return _c_anonymous_4(this, cx, scope, thisObj, args);
+      return sellAmountBlur(this, cx, scope, thisObj, args);
     case 5:
-      return _c_anonymous_5(this, cx, scope, thisObj, args);
+      return sellPriceBlur(this, cx, scope, thisObj, args);
     case 6:
-      return _c_anonymous_6(this, cx, scope, thisObj, args);
+      return sellRefreshClick(this, cx, scope, thisObj, args);
     default:
-      return _c_script_0(this, cx, scope, thisObj, args);
+      return scriptBody(this, cx, scope, thisObj, args);
     }
   }
 
@@ -339,7 +326,7 @@ public class sellWindow extends NativeFunction implements Script {
   }
 
   public String getFunctionName() {
-    switch (_functionId) {
+    switch (functionId) {
     default:
       return "";
     }
@@ -355,7 +342,7 @@ public class sellWindow extends NativeFunction implements Script {
    * must stay in step with getParamOrVarName.
    */
   public int getParamAndVarCount() {
-    switch (_functionId) {
+    switch (functionId) {
     case 1:
       return 1;
     case 2:
@@ -378,7 +365,7 @@ public class sellWindow extends NativeFunction implements Script {
    * parameter, "e".
    */
   public int getParamCount() {
-    switch (_functionId) {
+    switch (functionId) {
     case 1:
       return 1;
     case 2:
@@ -397,7 +384,7 @@ public class sellWindow extends NativeFunction implements Script {
   }
 
   public boolean getParamOrVarConst(int index) {
-    switch (_functionId) {
+    switch (functionId) {
     case 1:
       return false;
     case 2:
@@ -423,7 +410,7 @@ public class sellWindow extends NativeFunction implements Script {
    * returns its single name whatever the index.
    */
   public String getParamOrVarName(int index) {
-    switch (_functionId) {
+    switch (functionId) {
     case 1:
       return "e";
     case 2:
