@@ -18,7 +18,7 @@ public class depthWindow extends NativeFunction implements Script {
 
     private int id;
     private depthWindow outer;
-    private Object[] reserved;
+    private Object[] regexps;
 
     /**
      * These values feed the height formula and the scroll offset; toNumber unboxes them at each
@@ -28,20 +28,20 @@ public class depthWindow extends NativeFunction implements Script {
     private static Integer READY_STATE_DONE = new Integer(4);
     private static Integer SCREEN_HEIGHT = new Integer(480);
     private static Integer SCREEN_WIDTH_FACTOR = new Integer(320);
-    private static Integer ONE_ROW_OFFSET    = new Integer(3);
+    private static Integer SCROLL_ROW_OFFSET = new Integer(3);
 
     private static Object runScript(depthWindow script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-        depthWindow _f;
+        depthWindow f;
         // processDepth (1) and getDepth (2) are defined in scope by name before any other
-        // statement, so later code and handlers can call them by name. _f is reused; each function
+        // statement, so later code and handlers can call them by name. f is reused; each function
         // is held only through that scope binding.
-        _f = new depthWindow(scope, cx, 1);
-        _f.outer = script;
-        OptRuntime.initFunction(_f, 1, scope, cx);
-        _f = new depthWindow(scope, cx, 2);
-        _f.outer = script;
-        OptRuntime.initFunction(_f, 1, scope, cx);
+        f = new depthWindow(scope, cx, 1);
+        f.outer = script;
+        OptRuntime.initFunction(f, 1, scope, cx);
+        f = new depthWindow(scope, cx, 2);
+        f.outer = script;
+        OptRuntime.initFunction(f, 1, scope, cx);
         // Height is BASE_HEIGHT - (SCREEN_HEIGHT - platformHeight / platformWidth *
         // SCREEN_WIDTH_FACTOR), followed by "dp". A 320x480 display gives 310 - (480 - 480) =
         // "310dp". An 800x480 display gives 310 - (480 - 533.33) = "363.33...dp". A platformWidth
@@ -56,9 +56,9 @@ public class depthWindow extends NativeFunction implements Script {
         Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
         // The click listener (5) is created last; the script's result is whatever addEventListener
         // returns.
-        _f = new depthWindow(scope, cx, 5);
-        _f.outer = script;
-        return OptRuntime.call2(addListener, listenerThis, "click", _f, cx, scope);
+        f = new depthWindow(scope, cx, 5);
+        f.outer = script;
+        return OptRuntime.call2(addListener, listenerThis, "click", f, cx, scope);
     }
 
     // function processDepth(data, start, type)
@@ -185,15 +185,15 @@ public class depthWindow extends NativeFunction implements Script {
                 Scriptable tableThis = ScriptRuntime.lastStoredScriptable(cx);
                 // Android scrolls to NUM_ROWS - 3, and to 0 when that is not above 0. NUM_ROWS 10
                 // gives 7, and NUM_ROWS 3 gives 0.
-                Double index = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, parentScope, "NUM_ROWS")) - ScriptRuntime.toNumber(ONE_ROW_OFFSET));
-                OptRuntime.call1(scrollToIndex, tableThis, ScriptRuntime.toBoolean(!ScriptRuntime.cmp_LT(OptRuntime.zeroObj, index) ? Boolean.FALSE : Boolean.TRUE) ? OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, parentScope, "NUM_ROWS")) - ScriptRuntime.toNumber(ONE_ROW_OFFSET)) : OptRuntime.zeroObj, cx, parentScope);
+                Double index = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, parentScope, "NUM_ROWS")) - ScriptRuntime.toNumber(SCROLL_ROW_OFFSET));
+                OptRuntime.call1(scrollToIndex, tableThis, ScriptRuntime.toBoolean(!ScriptRuntime.cmp_LT(OptRuntime.zeroObj, index) ? Boolean.FALSE : Boolean.TRUE) ? OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.name(cx, parentScope, "NUM_ROWS")) - ScriptRuntime.toNumber(SCROLL_ROW_OFFSET)) : OptRuntime.zeroObj, cx, parentScope);
             } else {
                 Callable scrollToIndex = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "depthTable"), "scrollToIndex", cx, parentScope);
                 Scriptable tableThis = ScriptRuntime.lastStoredScriptable(cx);
                 // Other platforms scroll to NUM_ROWS + 3 using JavaScript +, so NUM_ROWS 10 gives
                 // 13. A string NUM_ROWS would concatenate instead of add.
-                Object index = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "NUM_ROWS"), ONE_ROW_OFFSET, cx);
-                OptRuntime.call1(scrollToIndex, tableThis, ScriptRuntime.toBoolean(!ScriptRuntime.cmp_LT(OptRuntime.zeroObj, index) ? Boolean.FALSE : Boolean.TRUE) ? ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "NUM_ROWS"), ONE_ROW_OFFSET, cx) : OptRuntime.zeroObj, cx, parentScope);
+                Object index = ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "NUM_ROWS"), SCROLL_ROW_OFFSET, cx);
+                OptRuntime.call1(scrollToIndex, tableThis, ScriptRuntime.toBoolean(!ScriptRuntime.cmp_LT(OptRuntime.zeroObj, index) ? Boolean.FALSE : Boolean.TRUE) ? ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "NUM_ROWS"), SCROLL_ROW_OFFSET, cx) : OptRuntime.zeroObj, cx, parentScope);
             }
             OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "actInd"), "hide", cx, parentScope);
         }
