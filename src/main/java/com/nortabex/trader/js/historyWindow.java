@@ -30,8 +30,8 @@ public class historyWindow extends NativeFunction implements Script {
     private static boolean regexpsReady;
     /**
      * These boxed numbers are passed to ScriptRuntime as script values. Some of them serve two
-     * purposes: indexFour is both the record column of the amount and the completed readyState,
-     * and indexFive is both the balance column and the minimum line length. Changing one value
+     * purposes: FOUR is both the record column of the amount and the completed readyState,
+     * and FIVE is both the balance column and the minimum line length. Changing one value
      * changes both uses.
      */
     private static Integer heightBase = new Integer(310);
@@ -40,13 +40,13 @@ public class historyWindow extends NativeFunction implements Script {
     private static Integer tableHeightBase = new Integer(288);
     private static Integer usdAdjustment = new Integer(-5);
     private static Integer btcAdjustment = new Integer(-8);
-    private static Integer indexFive = new Integer(5);
-    private static Integer indexFour = new Integer(4);
+    private static Integer FIVE = new Integer(5);
+    private static Integer FOUR = new Integer(4);
     private static Integer powBase = new Integer(10);
-    private static Integer columnThree = new Integer(3);
-    private static Integer minLength = new Integer(20);
-    private static Integer maxLength = new Integer(50);
-    private static Integer indexTwo = new Integer(2);
+    private static Integer descriptionColumn = new Integer(3);
+    private static Integer depositMinLength = new Integer(20);
+    private static Integer withdrawMinLength = new Integer(50);
+    private static Integer androidCancelIndex = new Integer(2);
     /**
      * Each nested function instance is pointed at the top-level script object that created it.
      */
@@ -167,7 +167,7 @@ public class historyWindow extends NativeFunction implements Script {
                     }
                     // Lines shorter than 5 characters, including the empty string after a trailing
                     // newline, still use up a loop step but add no row.
-                    if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "txns"), ScriptRuntime.name(cx, scope2, "i"), cx, scope2), "length", cx, scope2), indexFive)) {
+                    if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "txns"), ScriptRuntime.name(cx, scope2, "i"), cx, scope2), "length", cx, scope2), FIVE)) {
                         ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope2, "actInd"), "message", ScriptRuntime.add((Object) ScriptRuntime.add("Loading History (", ScriptRuntime.name(cx, scope2, "type")), ")"), cx);
                         // Columns used below: 1 is the date, 3 the description, 4 the amount and 5
                         // the balance, all in raw integer units. A line with fewer fields gives
@@ -185,7 +185,7 @@ public class historyWindow extends NativeFunction implements Script {
                         // Amounts are scaled by 10^adjustment before formatting
                         Scriptable curValueScope = ScriptRuntime.bind(cx, scope2, "curValue");
                         Object[] curValueArgs = new Object[1];
-                        double amount = ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), indexFour, cx, scope2));
+                        double amount = ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), FOUR, cx, scope2));
                         // The amount is multiplied by 10^adjustment. For USD, 150000 * 10^-5 =
                         // 1.5. For BTC, 100000000 * 10^-8 = 1. A non-numeric field becomes NaN.
                         curValueArgs[0] = OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "Math"), "pow", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), powBase, ScriptRuntime.name(cx, scope2, "adjustment"), cx, scope2)) * amount);
@@ -193,24 +193,24 @@ public class historyWindow extends NativeFunction implements Script {
                         // Descriptions that already contain ":" get the amount inserted at the
                         // colon when hDesc is built. Only colon-free descriptions are rewritten
                         // here, so each row shows the amount once.
-                        if (ScriptRuntime.eq(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), "indexOf", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ":", cx, scope2), OptRuntime.minusOneObj)) {
+                        if (ScriptRuntime.eq(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), "indexOf", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ":", cx, scope2), OptRuntime.minusOneObj)) {
                             // Colon-free descriptions are sorted by length: under 20 characters,
                             // 20 to 49, and 50 or more.
-                            if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), "length", cx, scope2), minLength)) {
-                                if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), "length", cx, scope2), maxLength)) {
+                            if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), "length", cx, scope2), depositMinLength)) {
+                                if (!ScriptRuntime.cmp_LT(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), "length", cx, scope2), withdrawMinLength)) {
                                     // This applies to 50 characters or more. The string pattern
                                     // replaces only the first "Bitcoin withdraw to"; text without
                                     // that phrase is left unchanged.
-                                    ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), "Bitcoin withdraw to", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add("Withdraw (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n "), cx, scope2), cx);
+                                    ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), "Bitcoin withdraw to", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add("Withdraw (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n "), cx, scope2), cx);
                                 } else {
                                     // This applies to 20 to 49 characters. The amount line goes
                                     // before the original text.
-                                    ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add("Deposit (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n "), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), cx), cx);
+                                    ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add("Deposit (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n "), ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), cx), cx);
                                 }
                             } else {
                                 // This applies to under 20 characters. The amount is appended in
                                 // parentheses.
-                                ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), " ("), ScriptRuntime.name(cx, scope2, "type_symbol"), cx), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")"), cx);
+                                ScriptRuntime.setObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), " ("), ScriptRuntime.name(cx, scope2, "type_symbol"), cx), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")"), cx);
                             }
                         }
                         // The steps run in order: remove quotes, replace the first ":" with "
@@ -219,7 +219,7 @@ public class historyWindow extends NativeFunction implements Script {
                         // becomes "Generate redeem code ($1.5)" followed by a newline and "
                         // ABC-123". That is the exact shape the voucher pattern in
                         // onHistoryRowClick matches.
-                        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "hDesc"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createLabel", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"text", "top", "left", "width", "font", "textAlign", "color", "className", "height"}, new Object[]{OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), columnThree, cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), function.regexps[2], "", cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ":", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(" (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n"), cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), function.regexps[3], "", cx, scope2), "5dp", "62dp", "266dp", ScriptRuntime.newObjectLiteral(new Object[]{"fontSize", "fontWeight"}, new Object[]{"11dp", "bold"}, new int[2], cx, scope2), "left", "#333", "hDesc", "auto"}, new int[9], cx, scope2), cx, scope2), cx, scope2, "hDesc");
+                        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "hDesc"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createLabel", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"text", "top", "left", "width", "font", "textAlign", "color", "className", "height"}, new Object[]{OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), descriptionColumn, cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), function.regexps[2], "", cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ":", ScriptRuntime.add(ScriptRuntime.add(ScriptRuntime.add(" (", ScriptRuntime.name(cx, scope2, "type_symbol")), ScriptRuntime.name(cx, scope2, "curValue"), cx), ")\n"), cx, scope2), "replace", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), function.regexps[3], "", cx, scope2), "5dp", "62dp", "266dp", ScriptRuntime.newObjectLiteral(new Object[]{"fontSize", "fontWeight"}, new Object[]{"11dp", "bold"}, new int[2], cx, scope2), "left", "#333", "hDesc", "auto"}, new int[9], cx, scope2), cx, scope2), cx, scope2, "hDesc");
                         Scriptable hBalanceScope = ScriptRuntime.bind(cx, scope2, "hBalance");
                         Callable createLabel = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createLabel", cx, scope2);
                         Scriptable createLabelThis = ScriptRuntime.lastStoredScriptable(cx);
@@ -227,7 +227,7 @@ public class historyWindow extends NativeFunction implements Script {
                         Object[] balanceValues = new Object[9];
                         String balancePrefix = ScriptRuntime.add("Balance: ", ScriptRuntime.name(cx, scope2, "type_symbol"));
                         Object[] balanceArgs = new Object[1];
-                        double balance = ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), indexFive, cx, scope2));
+                        double balance = ScriptRuntime.toNumber(ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "record"), FIVE, cx, scope2));
                         // The balance uses the same 10^adjustment scaling as the amount.
                         balanceArgs[0] = OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "Math"), "pow", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), powBase, ScriptRuntime.name(cx, scope2, "adjustment"), cx, scope2)) * balance);
                         balanceValues[0] = ScriptRuntime.add(balancePrefix, OptRuntime.callName(balanceArgs, "realNumber", cx, scope2), cx);
@@ -305,7 +305,7 @@ public class historyWindow extends NativeFunction implements Script {
                     // three, with "Ok" at index 2. onAlertClick relies on these indexes.
                     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "alert"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createAlertDialog", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "message", "buttonNames", "cancel"}, new Object[]{"Voucher", ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "redeemCode"), OptRuntime.oneObj, cx, scope2), OptRuntime.newArrayLiteral(new Object[]{"View QR", "Ok"}, null, 0, cx, scope2), OptRuntime.oneObj}, new int[4], cx, scope2), cx, scope2), cx, scope2, "alert");
                 } else {
-                    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "alert"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createAlertDialog", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "message", "buttonNames", "cancel"}, new Object[]{"Voucher", ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "redeemCode"), OptRuntime.oneObj, cx, scope2), OptRuntime.newArrayLiteral(new Object[]{"View QR", "Share", "Ok"}, null, 0, cx, scope2), indexTwo}, new int[4], cx, scope2), cx, scope2), cx, scope2, "alert");
+                    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "alert"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "UI", cx, scope2), "createAlertDialog", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"title", "message", "buttonNames", "cancel"}, new Object[]{"Voucher", ScriptRuntime.getObjectElem(ScriptRuntime.name(cx, scope2, "redeemCode"), OptRuntime.oneObj, cx, scope2), OptRuntime.newArrayLiteral(new Object[]{"View QR", "Share", "Ok"}, null, 0, cx, scope2), androidCancelIndex}, new int[4], cx, scope2), cx, scope2), cx, scope2, "alert");
                 }
                 Callable alertAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "alert"), "addEventListener", cx, scope2);
                 Scriptable alertThis = ScriptRuntime.lastStoredScriptable(cx);
@@ -402,7 +402,7 @@ public class historyWindow extends NativeFunction implements Script {
      */
     private static Object onUsdLoad(historyWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         Scriptable scope2 = function.getParentScope();
-        if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyUSDX"), "status", cx, scope2), "200") && ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyUSDX"), "readyState", cx, scope2), indexFour)) {
+        if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyUSDX"), "status", cx, scope2), "200") && ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyUSDX"), "readyState", cx, scope2), FOUR)) {
             // The table is emptied before rows are added, so a reload does not pile new rows onto
             // the old ones.
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope2, "historyTableUSD"), "data", OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, scope2), cx);
@@ -468,7 +468,7 @@ public class historyWindow extends NativeFunction implements Script {
      */
     private static Object onBtcLoad(historyWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
         Scriptable scope2 = function.getParentScope();
-        if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyBTCX"), "status", cx, scope2), "200") && ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyBTCX"), "readyState", cx, scope2), indexFour)) {
+        if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyBTCX"), "status", cx, scope2), "200") && ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "historyBTCX"), "readyState", cx, scope2), FOUR)) {
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope2, "historyTableBTC"), "data", OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, scope2), cx);
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "lastBTC"), OptRuntime.oneObj, cx, scope2, "lastBTC");
             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "lastBTCd"), OptRuntime.zeroObj, cx, scope2, "lastBTCd");
@@ -567,8 +567,8 @@ public class historyWindow extends NativeFunction implements Script {
     }
 
     /**
-     * This constructor is for main only. It sets id 0 without init1, so no regexps or parent scope
-     * are set up until TiScriptRunner takes over.
+     * This constructor is for main only. It sets id 0 without initProcessHistory, so no regexps or
+     * parent scope are set up until TiScriptRunner takes over.
      */
     public historyWindow() {
         this.functionId = 0;
@@ -799,52 +799,52 @@ public class historyWindow extends NativeFunction implements Script {
 
     /**
      * Builds the function for the given id and links it to its parent scope. Ids 0 and 1 both go
-     * through init1.
+     * through initProcessHistory.
      */
     public historyWindow(Scriptable scriptable, Context cx, int id) {
         this.functionId = id;
         switch (id) {
             case 2:
-                init2(cx, scriptable);
+                initHistoryRowClick(cx, scriptable);
                 return;
             case 3:
-                init3(cx, scriptable);
+                initAlertClick(cx, scriptable);
                 return;
             case 4:
-                init4(cx, scriptable);
+                initDownloadHistoryUSD(cx, scriptable);
                 return;
             case 5:
-                init5(cx, scriptable);
+                initUsdError(cx, scriptable);
                 return;
             case 6:
-                init6(cx, scriptable);
+                initUsdLoad(cx, scriptable);
                 return;
             case 7:
-                init7(cx, scriptable);
+                initDownloadHistoryBTC(cx, scriptable);
                 return;
             case 8:
-                init8(cx, scriptable);
+                initBtcError(cx, scriptable);
                 return;
             case 9:
-                init9(cx, scriptable);
+                initBtcLoad(cx, scriptable);
                 return;
             case 10:
-                init10(cx, scriptable);
+                initGetHistory(cx, scriptable);
                 return;
             case 11:
-                init11(cx, scriptable);
+                initDoHistoryTabChange(cx, scriptable);
                 return;
             case 12:
-                init12(cx, scriptable);
+                initBtcLinkClick(cx, scriptable);
                 return;
             case 13:
-                init13(cx, scriptable);
+                initUsdLinkClick(cx, scriptable);
                 return;
             case 14:
-                init14(cx, scriptable);
+                initRefreshClick(cx, scriptable);
                 return;
             default:
-                init1(cx, scriptable);
+                initProcessHistory(cx, scriptable);
                 return;
         }
     }
@@ -900,7 +900,7 @@ public class historyWindow extends NativeFunction implements Script {
      * Runs for both the script and processHistory. It wraps the four text-cleanup patterns in this
      * scope.
      */
-    private final void init1(Context cx, Scriptable scope) {
+    private final void initProcessHistory(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
         Object[] wrapped = new Object[4];
         // checkRegExpProxy fails when the context has no regular-expression support.
@@ -916,7 +916,7 @@ public class historyWindow extends NativeFunction implements Script {
     /**
      * onHistoryRowClick needs only the voucher pattern, stored at index 0.
      */
-    private final void init2(Context cx, Scriptable scope) {
+    private final void initHistoryRowClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
         Object[] wrapped = new Object[1];
         RegExpProxy proxy = ScriptRuntime.checkRegExpProxy(cx);
@@ -925,51 +925,51 @@ public class historyWindow extends NativeFunction implements Script {
         this.regexps = wrapped;
     }
 
-    private final void init3(Context cx, Scriptable scope) {
+    private final void initAlertClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init4(Context cx, Scriptable scope) {
+    private final void initDownloadHistoryUSD(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init5(Context cx, Scriptable scope) {
+    private final void initUsdError(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init6(Context cx, Scriptable scope) {
+    private final void initUsdLoad(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init7(Context cx, Scriptable scope) {
+    private final void initDownloadHistoryBTC(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init8(Context cx, Scriptable scope) {
+    private final void initBtcError(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init9(Context cx, Scriptable scope) {
+    private final void initBtcLoad(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init10(Context cx, Scriptable scope) {
+    private final void initGetHistory(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init11(Context cx, Scriptable scope) {
+    private final void initDoHistoryTabChange(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init12(Context cx, Scriptable scope) {
+    private final void initBtcLinkClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init13(Context cx, Scriptable scope) {
+    private final void initUsdLinkClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init14(Context cx, Scriptable scope) {
+    private final void initRefreshClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
