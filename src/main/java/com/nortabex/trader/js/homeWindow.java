@@ -34,7 +34,7 @@ public class homeWindow
 	 * instance.
 	 */
 	private homeWindow declaringScript;
-	private Object spare[];
+	private Object regexps[];
 	private int functionId;
 
 	/**
@@ -49,15 +49,11 @@ public class homeWindow
     private static Object scriptBody(homeWindow script, Context context, Scriptable scope, Scriptable thisObj, Object args[])
     {
 		ScriptRuntime.initScript(script, thisObj, context, scope, false);
-		Object wrappedTemp;
 		Object temp;
-		Object local0;
-		Object local1;
 		Callable functemp;
-		Object objTemp;
 		Scriptable scriptableTemp;
 		Object objTemp2;
-		homeWindow objTemp3;
+		homeWindow nestedFunction;
 		Object propvals[];
 		double baseOffset;
 		double designHeight;
@@ -68,18 +64,15 @@ public class homeWindow
 		// Declares delete_order (id 2) and createData (id 5) in the script scope under their
 		// getFunctionName names, before any other statement runs, so later code can call them by
 		// name. The variable is then reused; the scope binding keeps each function reachable.
-		objTemp3 = new homeWindow(scope,context,2);
-		objTemp3.declaringScript = script;
-		OptRuntime.initFunction(objTemp3, 1, scope,context);
-		objTemp3 = new homeWindow(scope,context,5);
-		objTemp3.declaringScript = script;
-		OptRuntime.initFunction(objTemp3, 1, scope, context);
-		temp = Undefined.instance;
+		nestedFunction = new homeWindow(scope,context,2);
+		nestedFunction.declaringScript = script;
+		OptRuntime.initFunction(nestedFunction, 1, scope,context);
+		nestedFunction = new homeWindow(scope,context,5);
+		nestedFunction.declaringScript = script;
+		OptRuntime.initFunction(nestedFunction, 1, scope, context);
 		// bind finds the scope that holds a name and setName assigns there. The names used match
 		// the top-level variables listed in getParamOrVarName.
-		local0 = ScriptRuntime.name(context, scope, "Titanium");
-		local1 = ScriptRuntime.getObjectProp(local0, "UI", context, scope);
-		functemp = ScriptRuntime.getPropFunctionAndThis(local1, "createView", context, scope);
+		functemp = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createView", context, scope);
 		scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
 		// height follows the screen's aspect ratio
 		baseOffset = ScriptRuntime.toNumber(BASE_OFFSET);
@@ -98,26 +91,18 @@ public class homeWindow
 		temp = ScriptRuntime.newObjectLiteral(new Object[] {"height", "top", "width"}, propvals, new int[] {0, 0, 0}, context, scope);
 		objTemp2 = OptRuntime.call1(functemp, scriptableTemp, temp, context, scope);
 		ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "homeWindow"), objTemp2, context, scope, "homeWindow");
-		local1 = ScriptRuntime.name(context, scope, "Titanium");
-		wrappedTemp = ScriptRuntime.getObjectProp(local1, "UI", context, scope);
-		functemp = ScriptRuntime.getPropFunctionAndThis(wrappedTemp, "createImageView", context, scope);
+		functemp = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createImageView", context, scope);
 		scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
-		local0 = "img/refreshButton.png";
-		temp = "25dp";
-		objTemp = "25dp";
-		objTemp2 = "7dp";
 		propvals = new Object[5];
-		propvals[0] = local0;
-		propvals[1] = temp;
-		propvals[2] = objTemp;
+		propvals[0] = "img/refreshButton.png";
+		propvals[1] = "25dp";
+		propvals[2] = "25dp";
 		propvals[3] = "11dp";
-		propvals[4] = objTemp2; 
+		propvals[4] = "7dp";
 		objTemp2 = ScriptRuntime.newObjectLiteral(new Object[] {"image", "height", "width", "bottom", "right"}, propvals, new int[] {0, 0, 0, 0, 0}, context, scope);
 		objTemp2 = OptRuntime.call1(functemp, scriptableTemp, objTemp2, context, scope);
 		ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "homeRefresh"), objTemp2, context, scope, "homeRefresh");
-		local1 = ScriptRuntime.name(context, scope, "Titanium");
-		wrappedTemp = ScriptRuntime.getObjectProp(local1, "UI", context, scope);
-		functemp = ScriptRuntime.getPropFunctionAndThis(wrappedTemp, "createTableView", context, scope);
+		functemp = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createTableView", context, scope);
 		scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
 		propvals = new Object[2];
 		propvals[0] = OptRuntime.zeroObj;
@@ -139,15 +124,15 @@ public class homeWindow
 		OptRuntime.call1(functemp, scriptableTemp, objTemp2, context, scope);
 		functemp = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "homeRefresh"), "addEventListener", context, scope);
 		scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
-		objTemp3 = new homeWindow(scope,context,1);
-		objTemp3.declaringScript = script;
+		nestedFunction = new homeWindow(scope,context,1);
+		nestedFunction.declaringScript = script;
 		// The script's completion value is whatever addEventListener returns.
-		return OptRuntime.call2(functemp, scriptableTemp, "click", objTemp3, context, scope);
+		return OptRuntime.call2(functemp, scriptableTemp, "click", nestedFunction, context, scope);
 	}
 
-	private static Object onRefreshClick(homeWindow script, Context context, Scriptable scope, Scriptable thisObj, Object args[])
+	private static Object onRefreshClick(homeWindow self, Context context, Scriptable scope, Scriptable thisObj, Object args[])
 	{
-		Scriptable parentScope = script.getParentScope();
+		Scriptable parentScope = self.getParentScope();
 		Object e;
 		
 		// Padding makes args[0] exist, as undefined, when the event arrives with no arguments.
@@ -169,13 +154,12 @@ public class homeWindow
 		ScriptRuntime.enterActivationFunction(context, activation);
 		try
 		{
-			homeWindow objTemp;
+			homeWindow handler;
 			Object objTemp2;
 			Object objTemp4;
 			Object objTemp5;
 			Scriptable scriptableTemp;
 			Callable functemp;
-			Object propvals[] = ScriptRuntime.emptyArgs;
 			objTemp2 = ScriptRuntime.name(context,activation,"actInd");
 			ScriptRuntime.setObjectProp(objTemp2,"message","Deleting Order",context);
 			objTemp2 = ScriptRuntime.name(context,activation,"actInd");
@@ -195,9 +179,9 @@ public class homeWindow
 			objTemp2 = ScriptRuntime.name(context,activation,"deleteX");
 			// The handlers get this activation as their parent scope, so their name lookups see
 			// myoid and mytype.
-			objTemp = new homeWindow(activation,context,3);
-			objTemp.declaringScript = self.declaringScript;
-			ScriptRuntime.setObjectProp(objTemp2,"onerror",objTemp,context);
+			handler = new homeWindow(activation,context,3);
+			handler.declaringScript = self.declaringScript;
+			ScriptRuntime.setObjectProp(objTemp2,"onerror",handler,context);
 			
 			// The nonce is fetched once and stored in n, so the signed string and the sent body
 			// carry the same value.
@@ -235,10 +219,10 @@ public class homeWindow
 			OptRuntime.call2(functemp,scriptableTemp,"Rest-Sign",objTemp2,context,activation);
 			
 			objTemp2 = ScriptRuntime.name(context,activation,"deleteX");
-			objTemp = new homeWindow(activation,context,4);
-			objTemp.declaringScript = self.declaringScript;
+			handler = new homeWindow(activation,context,4);
+			handler.declaringScript = self.declaringScript;
 			// onload is attached before send.
-			ScriptRuntime.setObjectProp(objTemp2,"onload",objTemp,context);
+			ScriptRuntime.setObjectProp(objTemp2,"onload",handler,context);
 			
 			objTemp2 = ScriptRuntime.name(context,activation,"Titanium");
 			objTemp2 = ScriptRuntime.getObjectProp(objTemp2,"Platform",context,activation);
@@ -283,13 +267,12 @@ public class homeWindow
 		}
     }
 
-	private static Object onDeleteError(homeWindow script, Context context, 
+	private static Object onDeleteError(homeWindow self, Context context, 
 		 Scriptable scope, Scriptable thisObj, Object args[])
 	{
-		Scriptable parentScope = script.getParentScope();
+		Scriptable parentScope = self.getParentScope();
 		Object e;
 		Object objTemp;
-		Object objTemp2[];
 		
 		if(args.length < 1)
 			args = ScriptRuntime.padArguments(args, 1);
@@ -297,21 +280,19 @@ public class homeWindow
 		objTemp = ScriptRuntime.name(context,parentScope,"actInd");
 		OptRuntime.callProp0(objTemp,"hide",context,parentScope);
 		// e, the error event, goes to alertDialog unchanged.
-		objTemp2 = new Object[] { "Error", e };
-		OptRuntime.callName(objTemp2,"alertDialog",context,parentScope);
+		OptRuntime.callName(new Object[] { "Error", e },"alertDialog",context,parentScope);
 		return Undefined.instance;
 	}
 
-	private static Object onDeleteLoad(homeWindow script, Context context, 
+	private static Object onDeleteLoad(homeWindow self, Context context, 
 		Scriptable scope, Scriptable thisObj, Object args[])
 	{
-		Scriptable parentScope = script.getParentScope();
+		Scriptable parentScope = self.getParentScope();
 		Object response;
 		Object objTemp;
 		Object objTemp2;
 		Callable functemp;
 		Scriptable scriptableTemp;
-		objTemp2 = Undefined.instance;
 		objTemp = ScriptRuntime.name(context,parentScope,"deleteX");
 		objTemp = ScriptRuntime.getObjectProp(objTemp,"status",context,parentScope);
 		// Loose equality, so a numeric status of 200 matches "200". A response is parsed only once
@@ -358,14 +339,11 @@ public class homeWindow
 		ScriptRuntime.enterActivationFunction(context, activation);
 		try
 		{
-			Object temp;
 			Object objTemp;
 			Scriptable scriptableTemp;
 			Object objTemp2;
 			Object objTemp3;
-			Object objTemp5;
-			Object objTemp6;
-			Object wrappedTemp;
+			Object iconSize;
 			Object propvals[];
 			Callable functemp;
 			Callable functemp2;
@@ -427,11 +405,11 @@ public class homeWindow
 				// including undefined, shows the btc image and "Buy".
 				objTemp = !ScriptRuntime.eq(objTemp,OptRuntime.oneObj)? Boolean.FALSE : Boolean.TRUE;
 				objTemp = ScriptRuntime.toBoolean(objTemp)? "img/usd.png" : "img/btc.png";
-				wrappedTemp = "32dp";
+				iconSize = "32dp";
 				Object propvals2[] = new Object[5];
 				propvals2[0] = objTemp;
-				propvals2[1] = wrappedTemp;
-				propvals2[2] = wrappedTemp;
+				propvals2[1] = iconSize;
+				propvals2[2] = iconSize;
 				propvals2[3] = OptRuntime.zeroObj;
 				propvals2[4] = "8dp";
 				
@@ -463,26 +441,19 @@ public class homeWindow
 				objTemp3 = OptRuntime.call1(functemp2,scriptableTemp2,TWO,context,activation);
 				objTemp = ScriptRuntime.add("$",objTemp3);
 				
-				objTemp3 = "14dp";
-				objTemp2 = "bold";
 				propvals = new Object[2];
-				propvals[0] = objTemp3;
-				propvals[1] = objTemp2; 
+				propvals[0] = "14dp";
+				propvals[1] = "bold";
 				objTemp3 = ScriptRuntime.newObjectLiteral(new Object[] {"fontSize", "fontWeight"}, propvals, new int[] {0, 0}, context, activation);
 				
-				objTemp2 = "auto";
-				wrappedTemp = "right";
-				temp = "#000";
-				objTemp5 = "9dp";
-				objTemp6 = "4dp";
 				propvals = new Object[8];
 				propvals[0] = objTemp;
 				propvals[1] = objTemp3;
-				propvals[2] = objTemp2;
-				propvals[3] = wrappedTemp;
-				propvals[4] = temp;
-				propvals[5] = objTemp5;
-				propvals[6] = objTemp6;
+				propvals[2] = "auto";
+				propvals[3] = "right";
+				propvals[4] = "#000";
+				propvals[5] = "9dp";
+				propvals[6] = "4dp";
 				propvals[7] = "auto"; 
 				objTemp = ScriptRuntime.newObjectLiteral(new Object[] {"text", "font", "width", "textAlign", "color", "top", "right", "height"}, propvals, new int[] {0, 0, 0, 0, 0, 0, 0, 0}, context, activation);
 				objTemp2 = OptRuntime.call1(functemp,scriptableTemp,objTemp,context,activation);
@@ -509,27 +480,19 @@ public class homeWindow
 				objTemp2 = ScriptRuntime.getObjectProp(objTemp2,"price",context,activation);
 				objTemp = ScriptRuntime.add(objTemp,objTemp2,context);
 				
-				objTemp3 = "14dp";
-				objTemp2 = "bold";
 				propvals = new Object[2];
-				propvals[0] = objTemp3;
-				propvals[1] = objTemp2; 
+				propvals[0] = "14dp";
+				propvals[1] = "bold";
 				objTemp3 = ScriptRuntime.newObjectLiteral(new Object[] {"fontSize", "fontWeight"}, propvals, new int[] {0, 0}, context, activation);
-				
-				objTemp2 = "240dp";
-				temp = "#000";
-				wrappedTemp = "left";
-				objTemp5 = "9dp";
-				objTemp6 = "34dp";
 				
 				propvals = new Object[8];
 				propvals[0] = objTemp;
 				propvals[1] = objTemp3;
-				propvals[2] = objTemp2;
-				propvals[3] = temp;
-				propvals[4] = wrappedTemp;
-				propvals[5] = objTemp5;
-				propvals[6] = objTemp6;
+				propvals[2] = "240dp";
+				propvals[3] = "#000";
+				propvals[4] = "left";
+				propvals[5] = "9dp";
+				propvals[6] = "34dp";
 				propvals[7] = "auto";
 				objTemp = ScriptRuntime.newObjectLiteral(new Object[] {"text", "font", "width", "color", "textAlign", "top", "left", "height"}, propvals, new int[] {0, 0, 0, 0, 0, 0, 0, 0}, context, activation);
 				objTemp2 = OptRuntime.call1(functemp,scriptableTemp,objTemp,context,activation);
@@ -585,8 +548,7 @@ public class homeWindow
 				objTemp2 = ScriptRuntime.name(context,activation,"orderDate");
 				OptRuntime.call1(functemp,scriptableTemp,objTemp2,context,activation);
 				objTemp2 = ScriptRuntime.name(context,activation,"orderRow");
-				objTemp = "order_row";
-				ScriptRuntime.setObjectProp(objTemp2,"className",objTemp,context);
+				ScriptRuntime.setObjectProp(objTemp2,"className","order_row",context);
 				objTemp2 = ScriptRuntime.name(context,activation,"data");
 				functemp = ScriptRuntime.getPropFunctionAndThis(objTemp2,"push",context,activation);
 				scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
@@ -621,13 +583,11 @@ public class homeWindow
 		ScriptRuntime.enterActivationFunction(context, activation);
 		try
 		{
-			Object local0[] = ScriptRuntime.emptyArgs;
 			Object objTemp;
 			Object objTemp2;
 			Callable functemp;
 			Scriptable scriptableTemp;
-			homeWindow objTemp3;
-			Object local2[];
+			homeWindow clickHandler;
 
 			objTemp = ScriptRuntime.name(context,activation,"rights");
 			// The NoWarn form reads trade without a warning when rights lacks it. A falsy value
@@ -642,16 +602,10 @@ public class homeWindow
 				functemp = ScriptRuntime.getPropFunctionAndThis(objTemp,"createAlertDialog",context,activation);
 				scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
 				
-				objTemp = "Delete";
-				objTemp2 = "Are you sure you want to delete this order?";
-				
-				local2 = new Object[] {"Delete", "Cancel"};
-				
-				Object buttonNames = OptRuntime.newArrayLiteral(local2, null, 0, context, activation);
+				Object buttonNames = OptRuntime.newArrayLiteral(new Object[] {"Delete", "Cancel"}, null, 0, context, activation);
 				// Delete is index 0 and Cancel is index 1. cancel: 1 marks index 1 as the cancel
 				// button, which onDeleteConfirm checks.
-				local2 = new Object[] {objTemp, objTemp2, buttonNames, OptRuntime.oneObj};
-				objTemp = ScriptRuntime.newObjectLiteral(new Object[] {"title", "message", "buttonNames", "cancel"}, local2, new int[] {0, 0, 0, 0}, context, activation);
+				objTemp = ScriptRuntime.newObjectLiteral(new Object[] {"title", "message", "buttonNames", "cancel"}, new Object[] {"Delete", "Are you sure you want to delete this order?", buttonNames, OptRuntime.oneObj}, new int[] {0, 0, 0, 0}, context, activation);
 				objTemp2 = OptRuntime.call1(functemp,scriptableTemp,objTemp,context,activation);
 				ScriptRuntime.setName(ScriptRuntime.bind(context, activation, "alert"), objTemp2, context, activation, "alert");
 				
@@ -660,9 +614,9 @@ public class homeWindow
 				scriptableTemp = ScriptRuntime.lastStoredScriptable(context);
 				// The parent scope is this activation, so the confirm handler resolves "e" to this
 				// call's row event.
-				objTemp3 = new homeWindow(activation,context,7);
-				objTemp3.declaringScript = self.declaringScript;
-				OptRuntime.call2(functemp,scriptableTemp,"click",objTemp3,context,activation);
+				clickHandler = new homeWindow(activation,context,7);
+				clickHandler.declaringScript = self.declaringScript;
+				OptRuntime.call2(functemp,scriptableTemp,"click",clickHandler,context,activation);
 				
 				objTemp2 = ScriptRuntime.name(context,activation,"alert");
 				OptRuntime.callProp0(objTemp2,"show",context,activation);
@@ -676,10 +630,10 @@ public class homeWindow
 		}
 	}
 
-	private static Object onDeleteConfirm(homeWindow script, Context context, 
+	private static Object onDeleteConfirm(homeWindow self, Context context, 
 		Scriptable scope, Scriptable thisObj, Object args[])
 	{
-		Scriptable parentScope = script.getParentScope();
+		Scriptable parentScope = self.getParentScope();
 		Object e;
 		Object objTemp;
 		Object objTemp2;
@@ -730,30 +684,30 @@ public class homeWindow
     /**
      * functionId is set before init. Id 1 and any unknown id go to the default branch.
      */
-    public homeWindow(Scriptable scope, Context context, int i){
-       functionId = i;
+    public homeWindow(Scriptable scope, Context context, int functionId){
+       this.functionId = functionId;
         
-		switch(i){
+		switch(functionId){
 			case 2:
-				initFunction2(context, scope);
+				initDeleteOrder(context, scope);
 				break;
 			case 3:
-				initFunction3(context, scope);
+				initDeleteError(context, scope);
 				break;
 			case 4:
-				initFunction4(context, scope);
+				initDeleteLoad(context, scope);
 				break;
 			case 5:
-				initFunction5(context, scope);
+				initCreateData(context, scope);
 				break;
 			case 6:
-				initFunction6(context, scope);
+				initRowClick(context, scope);
 				break;
 			case 7:
-				initFunction7(context, scope);
+				initDeleteConfirm(context, scope);
 				break;
 			default:
-				initFunction1(context, scope);
+				initRefreshClick(context, scope);
 				break;
 		}
 
@@ -762,37 +716,37 @@ public class homeWindow
      * All seven initializers do the same thing: initScriptFunction attaches the parent scope and
      * the prototype.
      */
-    private final void initFunction1(Context context, Scriptable scope){
+    private final void initRefreshClick(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
     
-	private final void initFunction2(Context context, Scriptable scope){
+	private final void initDeleteOrder(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
     
-	private final void initFunction3(Context context, Scriptable scope){
+	private final void initDeleteError(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
     
-	private final void initFunction4(Context context, Scriptable scope){
+	private final void initDeleteLoad(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
 	
-	private final void initFunction5(Context context, Scriptable scope){
+	private final void initCreateData(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
 	
-	private final void initFunction6(Context context, Scriptable scope){
+	private final void initRowClick(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
 	
-	private final void initFunction7(Context context, Scriptable scope){
+	private final void initDeleteConfirm(Context context, Scriptable scope){
         initScriptFunction(context, scope);
 		return;
     }
