@@ -29,12 +29,12 @@ public class include_strip_tags extends NativeFunction implements Script
 				initStripTagsFunction(cx, scope);
 				return;
 			case 2:
-				initAnonymousFunction(cx, scope);
+				initReplacerFunction(cx, scope);
 				return;
 		}
 	}
 
-	private static boolean _reInitDone;
+	private static boolean regExpsInitDone;
 
 	private static Object wordPattern = null;
 	private static Object tagPattern = null;
@@ -52,7 +52,7 @@ public class include_strip_tags extends NativeFunction implements Script
 		try
 		{
 			Object[] emptyArgs = ScriptRuntime.emptyArgs;
-			Object ar;
+			Object matchesEnum;
 			
 			// Every local is bound in the activation scope, matching the names that
 			// getParamOrVarName reports for id 1.
@@ -90,13 +90,13 @@ public class include_strip_tags extends NativeFunction implements Script
 			// str += '';
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "matches"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "str"), "match", cx, scope), ScriptRuntime.lastStoredScriptable(cx), fn.regexps[1], cx, scope), cx, scope, "matches"); 
 			// matches = str.match( /(<\/?[\S][^>]*>)/gi ); 
-			ar = ScriptRuntime.enumInit(ScriptRuntime.name(cx, scope, "matches"), cx, 0);
+			matchesEnum = ScriptRuntime.enumInit(ScriptRuntime.name(cx, scope, "matches"), cx, 0);
 			// When allowed_tags is falsy, allowed_array stays empty, so every matched tag is
 			// removed.
-			while(ScriptRuntime.toBoolean(ScriptRuntime.enumNext(ar)))
+			while(ScriptRuntime.toBoolean(ScriptRuntime.enumNext(matchesEnum)))
 			{
 				// for (key in matches) {
-				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "key"), ScriptRuntime.enumId(ar, cx), cx, scope, "key");
+				ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "key"), ScriptRuntime.enumId(matchesEnum, cx), cx, scope, "key");
 				// Only keys that are truthy are processed.
 				if(ScriptRuntime.toBoolean(ScriptRuntime.name(cx, scope, "key")))
 				{
@@ -193,16 +193,16 @@ public class include_strip_tags extends NativeFunction implements Script
 		this.regexps = regexps;
 	}
 
-	private final void initAnonymousFunction(Context cx, Scriptable scope) {
+	private final void initReplacerFunction(Context cx, Scriptable scope) {
 		initScriptFunction(cx, scope);
 	}
 
 	// Lazy initialization of the shared regular expressions.
 	private static synchronized void initRegExps(RegExpProxy reProxy, Context cx) {
-		if (!_reInitDone) {
+		if (!regExpsInitDone) {
 			wordPattern = reProxy.compileRegExp(cx, "([a-zA-Z0-9]+)", "gi");
 			tagPattern = reProxy.compileRegExp(cx, "(<\\/?[\\S][^>]*>)", "gi");
-			_reInitDone = true;
+			regExpsInitDone = true;
 		}
 	}
 
