@@ -12,24 +12,24 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 public class liveWindow extends NativeFunction implements Script
 {
 
-	private static Integer _baseHeight = new Integer(310);
-	private static Integer _referenceHeight = new Integer(480);
-	private static Integer _referenceWidth = new Integer(320);
+	private static Integer baseHeight = new Integer(310);
+	private static Integer referenceHeight = new Integer(480);
+	private static Integer referenceWidth = new Integer(320);
 	/**
 	 * Creates the global liveWindow web view and the liveRefresh image view. It reads the global
 	 * sites, which must already be defined.
 	 */
-	private static Object initHelper(liveWindow script, Context cx,
-			Scriptable parentScope, Scriptable thisObj, Object[] args)
+	private static Object runScript(liveWindow script, Context cx,
+			Scriptable scope, Scriptable thisObj, Object[] args)
 	{
-		ScriptRuntime.initScript(script, thisObj, cx, parentScope, false);
+		ScriptRuntime.initScript(script, thisObj, cx, scope, false);
 		Object result = Undefined.instance;
 		// Height is 310 - (480 - platformHeight / platformWidth * 320), followed by "dp". On a
 		// 480x320 display this gives 310dp. On 800x480 it gives 310 - (480 - 533.33) = 363.33dp. A
 		// zero platformWidth makes the division non-finite.
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, parentScope, "liveWindow"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "UI", cx, parentScope), "createWebView", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "top", "url", "width"}, new Object[] {ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(_baseHeight) - (ScriptRuntime.toNumber(_referenceHeight) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "displayCaps", cx, parentScope), "platformHeight", cx, parentScope)) / ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Platform", cx, parentScope), "displayCaps", cx, parentScope), "platformWidth", cx, parentScope)) * ScriptRuntime.toNumber(_referenceWidth))), "dp"), "122dp" , ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "sites"), "live", cx, parentScope), "320dp"}, new int[] {0, 0, 0, 0}, cx, parentScope), cx, parentScope), cx, parentScope, "liveWindow");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "liveWindow"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "top", "url", "width"}, new Object[] {ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(baseHeight) - (ScriptRuntime.toNumber(referenceHeight) - ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope)) / ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * ScriptRuntime.toNumber(referenceWidth))), "dp"), "122dp" , ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "sites"), "live", cx, scope), "320dp"}, new int[] {0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "liveWindow");
 		// No image is assigned here; only the size and the anchors are set.
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, parentScope, "liveRefresh"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "UI", cx, parentScope), "createImageView", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "width", "bottom", "right"}, new Object[] {"25dp", "auto", "11dp", "2dp"}, new int[] {0, 0, 0, 0}, cx, parentScope), cx, parentScope), cx, parentScope, "liveRefresh");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "liveRefresh"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createImageView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"height", "width", "bottom", "right"}, new Object[] {"25dp", "auto", "11dp", "2dp"}, new int[] {0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "liveRefresh");
 		return result;
 	}
 	public static void main(String[] arg) {
@@ -48,7 +48,7 @@ public class liveWindow extends NativeFunction implements Script
 		if (!ScriptRuntime.hasTopCall(cx)) {
 			return ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
 		}
-		return initHelper(this, cx, scope, thisObj, args);
+		return runScript(this, cx, scope, thisObj, args);
 	}
 
 	@Override
