@@ -7,7 +7,6 @@ import org.mozilla.javascript.NativeFunction;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
-import org.mozilla.javascript.Undefined;
 import org.mozilla.javascript.optimizer.OptRuntime;
 
 public class loginWindow extends NativeFunction implements Script {
@@ -17,11 +16,10 @@ public class loginWindow extends NativeFunction implements Script {
     private int functionId;
 
     // Top-level script: builds the scan view with its "scan" label and registers the click handler.
-    private static Object callScript(loginWindow loginWindow, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
+    private static Object callScript(loginWindow script, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
         // Declares the script's top-level names in scope before anything is stored, so the bind
         // calls below find a scope that holds them.
-        ScriptRuntime.initScript(loginWindow, thisObj, context, scope, false);
-        Object undefined = Undefined.instance;
+        ScriptRuntime.initScript(script, thisObj, context, scope, false);
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "scanAPIView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createView", context, scope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[]{"top", "height", "width"}, new Object[]{"68dp", "380dp", "320dp"}, new int[]{0, 0, 0}, context, scope), context, scope), context, scope, "scanAPIView");
         ScriptRuntime.setName(ScriptRuntime.bind(context, scope, "scanAPINow"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(context, scope, "Titanium"), "UI", context, scope), "createLabel", context, scope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.newObjectLiteral(new Object[]{"backgroundImage", "text", "color", "textAlign", "height", "width", "right", "top"}, new Object[]{"img/button.png", "scan", "#333", "center", "39dp", "144dp", "12dp", "90dp"}, new int[]{0, 0, 0, 0, 0, 0, 0, 0}, context, scope), context, scope), context, scope, "scanAPINow");
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(context, scope, "scanAPIView"), "add", context, scope), ScriptRuntime.lastStoredScriptable(context), ScriptRuntime.name(context, scope, "scanAPINow"), context, scope);
@@ -32,13 +30,13 @@ public class loginWindow extends NativeFunction implements Script {
         // Id 1 routes later calls of this object to callClickHandler instead of the top-level
         // script.
         loginWindow clickHandler = new loginWindow(scope, context, 1);
-        clickHandler.parentFunction = loginWindow;
+        clickHandler.parentFunction = script;
         return OptRuntime.call2(addEventListener, listenerThis, "click", clickHandler, context, scope);
     }
 
     // Click handler for the "scan" label; hands the event to app.js's saveProfile.
-    private static Object callClickHandler(loginWindow loginWindow, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
-        loginWindow.getParentScope();
+    private static Object callClickHandler(loginWindow self, Context context, Scriptable scope, Scriptable thisObj, Object[] args) {
+        self.getParentScope();
         // A call with no arguments is padded to one slot, so e is Undefined rather than an index
         // error.
         Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
@@ -88,7 +86,7 @@ public class loginWindow extends NativeFunction implements Script {
     @Override
     public final Object exec(Context context, Scriptable scope) {
         // The script body never reads args, so null is passed.
-        return this.call(context, scope, scope, (Object[]) null);
+        return this.call(context, scope, scope, null);
     }
 
     @Override
