@@ -26,28 +26,28 @@ private mainMenu parentFunction;
 private Object[] regExps;
 private int functionId;
 
-private static Object scriptBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object scriptBody(mainMenu script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
     // This declares the script's 21 top-level names from getParamAndVarCount and getParamOrVarName
     // in scope before any statement runs. It has to come before the function and view bindings
     // below.
-    ScriptRuntime.initScript(parentFunction, thisObj, cx, scope, false);
+    ScriptRuntime.initScript(script, thisObj, cx, scope, false);
     mainMenu f; // function
     
     f = new mainMenu(scope, cx, 1);
-    f.parentFunction = parentFunction;
+    f.parentFunction = script;
     OptRuntime.initFunction(f, 1, scope, cx);
     f = new mainMenu(scope, cx, 2);
-    f.parentFunction = parentFunction;
+    f.parentFunction = script;
     OptRuntime.initFunction(f, 1, scope, cx);
     f = new mainMenu(scope, cx, 3);
-    f.parentFunction = parentFunction;
+    f.parentFunction = script;
     OptRuntime.initFunction(f, 1, scope, cx);
     f = new mainMenu(scope, cx, 4);
-    f.parentFunction = parentFunction;
+    f.parentFunction = script;
     OptRuntime.initFunction(f, 1, scope, cx);
     f = new mainMenu(scope, cx, 5);
-    f.parentFunction = parentFunction;
+    f.parentFunction = script;
     OptRuntime.initFunction(f, 1, scope, cx);
     // script body
     Object result = Undefined.instance;
@@ -106,19 +106,19 @@ private static Object scriptBody(mainMenu parentFunction, Context cx, Scriptable
 /**
  * This handler runs when the home link is clicked.
  */
-private static Object homeClickBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object homeClickBody(mainMenu self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
     // Names resolve against the scope the script defined, not the caller's scope. That is what
     // makes rights, homeWindow and the other globals reachable from a click event.
-    scope = parentFunction.getParentScope();
-    Object[] arg0; // container for arguments
+    scope = self.getParentScope();
+    Object[] paddedArgs; // container for arguments
     switch (args.length) {
-        default: arg0 = args; break;
+        default: paddedArgs = args; break;
         // With zero arguments the array is padded to length 1 so slot 0 (e) reads as undefined.
         // With one or more arguments the caller's array is used as is.
-        case 0: arg0 = ScriptRuntime.padArguments(args, 1);
+        case 0: paddedArgs = ScriptRuntime.padArguments(args, 1);
     }
-    // arg0 RESERVED FOR: e
+    // paddedArgs[0] is e.
     OptRuntime.callName0("resetTimeout", cx, scope);
     // The user is refused only when both trade and get_info are falsy; either right alone opens
     // the window. rights must be an object, because reading a property of undefined or null
@@ -137,15 +137,15 @@ private static Object homeClickBody(mainMenu parentFunction, Context cx, Scripta
 /**
  * This handler runs when the buy link is clicked. It needs the trade right.
  */
-private static Object buyClickBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object buyClickBody(mainMenu self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
-    scope = parentFunction.getParentScope();
-    Object[] arg0; // container for arguments
+    scope = self.getParentScope();
+    Object[] paddedArgs; // container for arguments
     switch (args.length) {
-        default: arg0 = args; break;
-        case 0: arg0 = ScriptRuntime.padArguments(args, 1);
+        default: paddedArgs = args; break;
+        case 0: paddedArgs = ScriptRuntime.padArguments(args, 1);
     }
-    // arg0 RESERVED FOR: e
+    // paddedArgs[0] is e.
     OptRuntime.callName0("resetTimeout", cx, scope);
     // Any falsy value for trade refuses, including a missing property.
     if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, scope, "rights"), "trade", cx))){
@@ -160,15 +160,15 @@ private static Object buyClickBody(mainMenu parentFunction, Context cx, Scriptab
 /**
  * This handler runs when the sell link is clicked. It has the same trade check as buy.
  */
-private static Object sellClickBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object sellClickBody(mainMenu self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
-    scope = parentFunction.getParentScope();
-    Object[] arg0; // container for arguments
+    scope = self.getParentScope();
+    Object[] paddedArgs; // container for arguments
     switch (args.length) {
-        default: arg0 = args; break;
-        case 0: arg0 = ScriptRuntime.padArguments(args, 1);
+        default: paddedArgs = args; break;
+        case 0: paddedArgs = ScriptRuntime.padArguments(args, 1);
     }
-    // arg0 RESERVED FOR: e
+    // paddedArgs[0] is e.
     OptRuntime.callName0("resetTimeout", cx, scope);
     if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectPropNoWarn(ScriptRuntime.name(cx, scope, "rights"), "trade", cx))){
         OptRuntime.callName(new Object[]{"Rights", "You do not have the right to trade."}, "alertDialog", cx, scope);
@@ -182,15 +182,15 @@ private static Object sellClickBody(mainMenu parentFunction, Context cx, Scripta
 /**
  * This handler runs when the transfer link is clicked. It needs withdraw or deposit.
  */
-private static Object withdrawClickBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object withdrawClickBody(mainMenu self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
-    scope = parentFunction.getParentScope();
-    Object[] arg0; // container for arguments
+    scope = self.getParentScope();
+    Object[] paddedArgs; // container for arguments
     switch (args.length) {
-        default: arg0 = args; break;
-        case 0: arg0 = ScriptRuntime.padArguments(args, 1);
+        default: paddedArgs = args; break;
+        case 0: paddedArgs = ScriptRuntime.padArguments(args, 1);
     }
-    // arg0 RESERVED FOR: e
+    // paddedArgs[0] is e.
     OptRuntime.callName0("resetTimeout", cx, scope);
     // The user is refused only when both withdraw and deposit are falsy.
     if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "rights"), "withdraw", cx, scope)) && !ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "rights"), "deposit", cx, scope))){
@@ -211,15 +211,15 @@ private static Object withdrawClickBody(mainMenu parentFunction, Context cx, Scr
  * This handler runs when the voucher link is clicked. It uses the same withdraw-or-deposit rule as
  * transfer but loads no address.
  */
-private static Object voucherClickBody(mainMenu parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
+private static Object voucherClickBody(mainMenu self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 {
-    scope = parentFunction.getParentScope();
-    Object[] arg0; // container for arguments
+    scope = self.getParentScope();
+    Object[] paddedArgs; // container for arguments
     switch (args.length) {
-        default: arg0 = args; break;
-        case 0: arg0 = ScriptRuntime.padArguments(args, 1);
+        default: paddedArgs = args; break;
+        case 0: paddedArgs = ScriptRuntime.padArguments(args, 1);
     }
-    // arg0 RESERVED FOR: e
+    // paddedArgs[0] is e.
     OptRuntime.callName0("resetTimeout", cx, scope);
     if (!ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "rights"), "withdraw", cx, scope)) && !ScriptRuntime.toBoolean(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "rights"), "deposit", cx, scope))){
         OptRuntime.callName(new Object[]{"Rights", "You do not have the right to withdraw or deposit."}, "alertDialog", cx, scope);
@@ -236,56 +236,56 @@ private static Object voucherClickBody(mainMenu parentFunction, Context cx, Scri
     }
 
     /**
-     * id selects the body that call runs. Ids other than 2 to 5 go through initCase1. All five
-     * initCase methods do the same setup.
+     * id selects the body that call runs. Ids other than 2 to 5 go through initHomeClick. All five
+     * init methods do the same setup.
      */
     public mainMenu(Scriptable scope, Context cx, int id)
     {
         this.functionId = id;
         switch (id) {
         case 2:
-            initCase2(cx, scope);
+            initBuyClick(cx, scope);
             break;
         case 3:
-            initCase3(cx, scope);
+            initSellClick(cx, scope);
             break;
         case 4:
-            initCase4(cx, scope);
+            initWithdrawClick(cx, scope);
             break;
         case 5:
-            initCase5(cx, scope);
+            initVoucherClick(cx, scope);
             break;
         default:
-            initCase1(cx, scope);
+            initHomeClick(cx, scope);
             break;
         }
     }
 
-    private final void initCase1(Context cx, Scriptable scope)
+    private final void initHomeClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
     
 
-    private final void initCase2(Context cx, Scriptable scope)
+    private final void initBuyClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
     
 
-    private final void initCase3(Context cx, Scriptable scope)
+    private final void initSellClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
     
 
-    private final void initCase4(Context cx, Scriptable scope)
+    private final void initWithdrawClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
     
 
-    private final void initCase5(Context cx, Scriptable scope)
+    private final void initVoucherClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
