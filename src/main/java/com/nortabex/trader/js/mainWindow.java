@@ -37,18 +37,18 @@ public class mainWindow extends NativeFunction implements Script {
         // Each handler is declared with initFunction type 1, which binds it in scope under its
         // function name. The addEventListener calls near the end look up depthClick, liveClick,
         // historyClick and merchantClick by those names, so these declarations must come first.
-        mainWindow f_1 = new mainWindow(scope, cx, 1);
-        f_1.outerFunction = f;
-        OptRuntime.initFunction(f_1, 1, scope, cx);
-        mainWindow f_2 = new mainWindow(scope, cx, 2);
-        f_2.outerFunction = f;
-        OptRuntime.initFunction(f_2, 1, scope, cx);
-        mainWindow f_3 = new mainWindow(scope, cx, 3);
-        f_3.outerFunction = f;
-        OptRuntime.initFunction(f_3, 1, scope, cx);
-        mainWindow f_4 = new mainWindow(scope, cx, 4);
-        f_4.outerFunction = f;
-        OptRuntime.initFunction(f_4, 1, scope, cx);
+        mainWindow depthClickFn = new mainWindow(scope, cx, 1);
+        depthClickFn.outerFunction = f;
+        OptRuntime.initFunction(depthClickFn, 1, scope, cx);
+        mainWindow liveClickFn = new mainWindow(scope, cx, 2);
+        liveClickFn.outerFunction = f;
+        OptRuntime.initFunction(liveClickFn, 1, scope, cx);
+        mainWindow historyClickFn = new mainWindow(scope, cx, 3);
+        historyClickFn.outerFunction = f;
+        OptRuntime.initFunction(historyClickFn, 1, scope, cx);
+        mainWindow merchantClickFn = new mainWindow(scope, cx, 4);
+        merchantClickFn.outerFunction = f;
+        OptRuntime.initFunction(merchantClickFn, 1, scope, cx);
         Object lhs = Undefined.instance;
         lhs = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope);
         Callable fn = ScriptRuntime.getPropFunctionAndThis(lhs, "createWindow", cx, scope);
@@ -554,13 +554,13 @@ public class mainWindow extends NativeFunction implements Script {
         e = padded[0];
         // Every navigation tap first calls resetTimeout.
         OptRuntime.callName0("resetTimeout", cx, parentScope);
-        Object[] rhs = new Object[3];
-        rhs[0] = ScriptRuntime.name(cx, parentScope, "depthWindow");
-        rhs[1] = ScriptRuntime.name(cx, parentScope, "depthLink");
-        rhs[2] = ScriptRuntime.name(cx, parentScope, "depthRefresh");
+        Object[] callArgs = new Object[3];
+        callArgs[0] = ScriptRuntime.name(cx, parentScope, "depthWindow");
+        callArgs[1] = ScriptRuntime.name(cx, parentScope, "depthLink");
+        callArgs[2] = ScriptRuntime.name(cx, parentScope, "depthRefresh");
         // windowChange receives, in order, the target window, the button that opened it and its
         // refresh function.
-        OptRuntime.callName(rhs, "windowChange", cx, parentScope);
+        OptRuntime.callName(callArgs, "windowChange", cx, parentScope);
         Object gotDepth = ScriptRuntime.name(cx, parentScope, "gotDepth");
         // Loose equality: a gotDepth of 0, false or "0" counts as not loaded and triggers
         // getDepth. null and undefined do not, since neither equals 0 under ==.
@@ -577,11 +577,11 @@ public class mainWindow extends NativeFunction implements Script {
         Object[] padded = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
         e = padded[0];
         OptRuntime.callName0("resetTimeout", cx, parentScope);
-        Object[] rhs = new Object[3];
-        rhs[0] = ScriptRuntime.name(cx, parentScope, "liveWindow");
-        rhs[1] = ScriptRuntime.name(cx, parentScope, "liveLink");
-        rhs[2] = ScriptRuntime.name(cx, parentScope, "liveRefresh");
-        OptRuntime.callName(rhs, "windowChange", cx, parentScope);
+        Object[] callArgs = new Object[3];
+        callArgs[0] = ScriptRuntime.name(cx, parentScope, "liveWindow");
+        callArgs[1] = ScriptRuntime.name(cx, parentScope, "liveLink");
+        callArgs[2] = ScriptRuntime.name(cx, parentScope, "liveRefresh");
+        OptRuntime.callName(callArgs, "windowChange", cx, parentScope);
         return Undefined.instance;
     }
 
@@ -589,7 +589,7 @@ public class mainWindow extends NativeFunction implements Script {
         Object e;
         Scriptable parentScope = f.getParentScope();
         Object lhs;
-        Object[] rhs;
+        Object[] callArgs;
         Object[] padded = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
         e = padded[0];
         OptRuntime.callName0("resetTimeout", cx, parentScope);
@@ -600,16 +600,16 @@ public class mainWindow extends NativeFunction implements Script {
         lhs = ScriptRuntime.getObjectPropNoWarn(rights, "get_info", cx);
         boolean allowed = ScriptRuntime.toBoolean(lhs);
         if (!allowed) {
-            rhs = new Object[2];
-            rhs[0] = "Rights";
-            rhs[1] = "You do not have the right to get_info.";
-            lhs = OptRuntime.callName(rhs, "alertDialog", cx, parentScope);
+            callArgs = new Object[2];
+            callArgs[0] = "Rights";
+            callArgs[1] = "You do not have the right to get_info.";
+            lhs = OptRuntime.callName(callArgs, "alertDialog", cx, parentScope);
         } else {
-            rhs = new Object[3];
-            rhs[0] = ScriptRuntime.name(cx, parentScope, "historyWindow");
-            rhs[1] = ScriptRuntime.name(cx, parentScope, "historyLink");
-            rhs[2] = ScriptRuntime.name(cx, parentScope, "historyRefresh");
-            lhs = OptRuntime.callName(rhs, "windowChange", cx, parentScope);
+            callArgs = new Object[3];
+            callArgs[0] = ScriptRuntime.name(cx, parentScope, "historyWindow");
+            callArgs[1] = ScriptRuntime.name(cx, parentScope, "historyLink");
+            callArgs[2] = ScriptRuntime.name(cx, parentScope, "historyRefresh");
+            lhs = OptRuntime.callName(callArgs, "windowChange", cx, parentScope);
             // Only BTC history is fetched here, and only while gotHistoryBTC loosely equals 0.
             Object gotHistory = ScriptRuntime.name(cx, parentScope, "gotHistoryBTC");
             boolean notLoaded = ScriptRuntime.eq(gotHistory, OptRuntime.zeroObj);
@@ -626,7 +626,7 @@ public class mainWindow extends NativeFunction implements Script {
         Object e;
         Scriptable parentScope = f.getParentScope();
         Object lhs;
-        Object[] rhs;
+        Object[] callArgs;
         Object[] padded = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
         e = padded[0];
         OptRuntime.callName0("resetTimeout", cx, parentScope);
@@ -640,16 +640,16 @@ public class mainWindow extends NativeFunction implements Script {
             allowed = ScriptRuntime.toBoolean(lhs);
         }
         if (!allowed) {
-            rhs = new Object[2];
-            rhs[0] = "Rights";
-            rhs[1] = "You do not have the right to merchant or withdraw.";
-            lhs = OptRuntime.callName(rhs, "alertDialog", cx, parentScope);
+            callArgs = new Object[2];
+            callArgs[0] = "Rights";
+            callArgs[1] = "You do not have the right to merchant or withdraw.";
+            lhs = OptRuntime.callName(callArgs, "alertDialog", cx, parentScope);
         } else {
-            rhs = new Object[3];
-            rhs[0] = ScriptRuntime.name(cx, parentScope, "merchantWindow");
-            rhs[1] = ScriptRuntime.name(cx, parentScope, "merchantLink");
-            rhs[2] = ScriptRuntime.name(cx, parentScope, "merchantRefresh");
-            lhs = OptRuntime.callName(rhs, "windowChange", cx, parentScope);
+            callArgs = new Object[3];
+            callArgs[0] = ScriptRuntime.name(cx, parentScope, "merchantWindow");
+            callArgs[1] = ScriptRuntime.name(cx, parentScope, "merchantLink");
+            callArgs[2] = ScriptRuntime.name(cx, parentScope, "merchantRefresh");
+            lhs = OptRuntime.callName(callArgs, "windowChange", cx, parentScope);
         }
         return Undefined.instance;
     }
@@ -664,13 +664,12 @@ public class mainWindow extends NativeFunction implements Script {
         ScriptRuntime.enterActivationFunction(cx, scope);
         try {
             Object lhs;
-            Object[] emptyArgs = ScriptRuntime.emptyArgs;
             lhs = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope);
             Callable fn = ScriptRuntime.getPropFunctionAndThis(lhs, "createAlertDialog", cx, scope);
             Scriptable fnThis = ScriptRuntime.lastStoredScriptable(cx);
             Object[] buttonNames = new Object[]{"Logout", "Cancel"};
             // Button index 0 is "Logout" and 1 is "Cancel"; alertClick relies on these positions.
-            Object buttons = OptRuntime.newArrayLiteral(buttonNames, (String) null, 0, cx, scope);
+            Object buttons = OptRuntime.newArrayLiteral(buttonNames, null, 0, cx, scope);
             Object[] elems = new Object[]{"title", "message", "buttonNames", "cancel"};
             // cancel is 1, marking "Cancel" as the dialog's cancel button.
             Object[] values = new Object[]{"Logout", "Are you sure you want to logout?", buttons, OptRuntime.oneObj};
@@ -742,47 +741,47 @@ public class mainWindow extends NativeFunction implements Script {
         this.functionId = id;
         switch(id) {
         case 2:
-            init2(cx, scope);
+            initLiveClick(cx, scope);
             break;
         case 3:
-            init3(cx, scope);
+            initHistoryClick(cx, scope);
             break;
         case 4:
-            init4(cx, scope);
+            initMerchantClick(cx, scope);
             break;
         case 5:
-            init5(cx, scope);
+            initBackHandler(cx, scope);
             break;
         case 6:
-            init6(cx, scope);
+            initAlertClick(cx, scope);
             break;
         default:
-            init1(cx, scope);
+            initDepthClick(cx, scope);
             break;
         }
     }
 
-    private final void init1(Context cx, Scriptable scope) {
+    private final void initDepthClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init2(Context cx, Scriptable scope) {
+    private final void initLiveClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init3(Context cx, Scriptable scope) {
+    private final void initHistoryClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init4(Context cx, Scriptable scope) {
+    private final void initMerchantClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init5(Context cx, Scriptable scope) {
+    private final void initBackHandler(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
-    private final void init6(Context cx, Scriptable scope) {
+    private final void initAlertClick(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
 
