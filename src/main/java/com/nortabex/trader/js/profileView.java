@@ -18,7 +18,7 @@ public class profileView extends NativeFunction implements Script
 {
 	private int functionId;
 	private profileView parentFunction;
-	private Object[] reusedArgs;
+	private Object[] regexps;
 
 
 	/**
@@ -31,13 +31,13 @@ public class profileView extends NativeFunction implements Script
 	}
 
  	/**
- 	 * 320x480 is the reference layout that heights are scaled from. NAME_OFFSET must equal the
+ 	 * 320x480 is the reference layout that heights are scaled from. API_SUFFIX_LENGTH must equal the
  	 * length of the ".api" suffix that initProfile strips.
  	 */
  	private static Integer BASE_WIDTH = new Integer(320);
  	private static Integer BASE_HEIGHT = new Integer(480);
- 	private static Integer NAME_OFFSET = new Integer(4);
- 	private static Integer TABLE_TOP = new Integer(240);
+ 	private static Integer API_SUFFIX_LENGTH = new Integer(4);
+ 	private static Integer BASE_TABLE_HEIGHT = new Integer(240);
 
  	public profileView ()
 	{
@@ -106,7 +106,7 @@ public class profileView extends NativeFunction implements Script
 cx, scope), cx, scope), cx, scope, "profileWindow");
 
 
-// The table uses the same scaling, offset from TABLE_TOP. On a 480x800 screen, 800/480*320 =
+// The table uses the same scaling, offset from BASE_TABLE_HEIGHT. On a 480x800 screen, 800/480*320 =
 // 533.3, so the table gets 240-(480-533.3) = 293.3dp and the window 320+53.3 = 373.3dp. A 320x480
 // screen gives 240dp and 320dp. A platformWidth of 0 makes both values non-finite.
 ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "profileTable"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTableView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(
@@ -121,7 +121,7 @@ ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "profileTable"), OptRuntime.
         OptRuntime.zeroObj,
         "300dp",
         "10dp",
-        ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(TABLE_TOP) - (ScriptRuntime.toNumber(BASE_HEIGHT) - ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope)) / ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * ScriptRuntime.toNumber(BASE_WIDTH))), "dp")
+        ScriptRuntime.add(OptRuntime.wrapDouble(ScriptRuntime.toNumber(BASE_TABLE_HEIGHT) - (ScriptRuntime.toNumber(BASE_HEIGHT) - ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformHeight", cx, scope)) / ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Platform", cx, scope), "displayCaps", cx, scope), "platformWidth", cx, scope)) * ScriptRuntime.toNumber(BASE_WIDTH))), "dp")
     },
 
     new int[] {
@@ -217,7 +217,6 @@ if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(Scr
 		Scriptable parentScope = thisFunction.getParentScope();
 		// Pads so args[0] exists (undefined) when the event handler is invoked with no arguments.
 		if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
-		Object e = args[0];
 
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "remove", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "profileWindow"), cx, parentScope);
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "scanAPIText"), "value", "", cx);
@@ -252,11 +251,11 @@ if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(Scr
 			// time. For "work.api" (length 8), substr(4, 4) is ".api". Names shorter than 4
 			// characters give a negative start and never match.
 			if (ScriptRuntime.eq( OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem( OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "App", cx, varScope), "Properties", cx, varScope), "listProperties", cx, varScope), ScriptRuntime.name(cx, varScope, "i"), cx, varScope), "substr", cx, varScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.wrapDouble(ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectElem( OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "App", cx, varScope), "Properties", cx, varScope), "listProperties", cx, varScope), ScriptRuntime.name(cx, varScope, "i"), cx, varScope), "length", cx, varScope)) - 
-				ScriptRuntime.toNumber(NAME_OFFSET)), NAME_OFFSET, cx, varScope), ".api")) {
+				ScriptRuntime.toNumber(API_SUFFIX_LENGTH)), API_SUFFIX_LENGTH, cx, varScope), ".api")) {
 
 			// Strips the 4-character suffix: "work.api" becomes "work".
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "name"), OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectElem( OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "App", cx, varScope), "Properties", cx, varScope), "listProperties", cx, varScope), ScriptRuntime.name(cx, varScope, "i"), cx, varScope), "substr", cx, varScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.zeroObj,  OptRuntime.wrapDouble(ScriptRuntime.toNumber( ScriptRuntime.getObjectProp( ScriptRuntime.getObjectElem( OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "App", cx, varScope), "Properties", cx, varScope), "listProperties", cx, varScope), ScriptRuntime.name(cx, varScope, "i"), cx, varScope), "length", cx, varScope)) - 
-				ScriptRuntime.toNumber(NAME_OFFSET)), cx, varScope), cx, varScope, "name");
+				ScriptRuntime.toNumber(API_SUFFIX_LENGTH)), cx, varScope), cx, varScope, "name");
 
 			ScriptRuntime.setName(ScriptRuntime.bind(cx, varScope, "profileRow"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, varScope, "Titanium"), "UI", cx, varScope), "createTableViewRow", cx, varScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(
 	    	new Object[] {
