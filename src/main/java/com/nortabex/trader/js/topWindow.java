@@ -34,7 +34,7 @@ public class topWindow extends NativeFunction implements Script
     /**
      * Used as the PIN field's borderRadius.
      */
-    private static Integer BORDER_SIZE = new Integer(2);
+    private static Integer BORDER_RADIUS = new Integer(2);
 
     /**
      * Key size passed to Aes.Ctr.decrypt together with the PIN.
@@ -57,7 +57,7 @@ public class topWindow extends NativeFunction implements Script
      * created inside other nested functions.
      */
     private topWindow enclosing;
-    private Object[] captured;
+    private Object[] regexps;
     /**
      * Fixed at construction; call(), getFunctionName and the parameter tables all read it.
      */
@@ -142,7 +142,7 @@ public class topWindow extends NativeFunction implements Script
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "loginPass"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTextField", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "width", "left", "height", "hintText", "passwordMask", "borderRadius", "borderWidth", "borderStyle", "borderColor", "backgroundColor", "top"
         }, new Object[] {
-            "300dp", "10dp", "50dp", "Enter your PIN", Boolean.TRUE, BORDER_SIZE, OptRuntime.oneObj, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "INPUT_BORDERSTYLE_LINE", cx, scope), "#aaa", "#fff", "75dp"
+            "300dp", "10dp", "50dp", "Enter your PIN", Boolean.TRUE, BORDER_RADIUS, OptRuntime.oneObj, ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "INPUT_BORDERSTYLE_LINE", cx, scope), "#aaa", "#fff", "75dp"
         }, new int[] {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
         }, cx, scope), cx, scope), cx, scope, "loginPass");
@@ -192,23 +192,23 @@ public class topWindow extends NativeFunction implements Script
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "loginView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "changeNow"), cx, scope);
         // The receiver is captured right after the addEventListener lookup and before the handler
         // object is created, so nothing can replace the stored this object in between.
-        Callable loginListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "loginNow"), "addEventListener", cx, scope);
+        Callable loginAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "loginNow"), "addEventListener", cx, scope);
         Scriptable loginTarget = ScriptRuntime.lastStoredScriptable(cx);
         // Handlers 5 to 7 get the script scope as parent, so they look up loginPass, topWindow and
         // loginView by name at click time.
         topWindow loginClick = new topWindow(scope, cx, 5);
         loginClick.enclosing = function;
-        OptRuntime.call2(loginListener, loginTarget, "click", loginClick, cx, scope);
-        Callable changeListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "changeNow"), "addEventListener", cx, scope);
+        OptRuntime.call2(loginAddListener, loginTarget, "click", loginClick, cx, scope);
+        Callable changeAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "changeNow"), "addEventListener", cx, scope);
         Scriptable changeTarget = ScriptRuntime.lastStoredScriptable(cx);
         topWindow changeClick = new topWindow(scope, cx, 6);
         changeClick.enclosing = function;
-        OptRuntime.call2(changeListener, changeTarget, "click", changeClick, cx, scope);
-        Callable resetListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "resetNow"), "addEventListener", cx, scope);
+        OptRuntime.call2(changeAddListener, changeTarget, "click", changeClick, cx, scope);
+        Callable resetAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "resetNow"), "addEventListener", cx, scope);
         Scriptable resetTarget = ScriptRuntime.lastStoredScriptable(cx);
         topWindow resetClick = new topWindow(scope, cx, 7);
         resetClick.enclosing = function;
-        OptRuntime.call2(resetListener, resetTarget, "click", resetClick, cx, scope);
+        OptRuntime.call2(resetAddListener, resetTarget, "click", resetClick, cx, scope);
         // A missing "api" or "secret" means no active profile, so the profile chooser or the scan
         // view is shown instead of the PIN prompt.
         if(!ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "Properties", cx, scope), "hasProperty", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "api", cx, scope)) || !ScriptRuntime.toBoolean(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "Properties", cx, scope), "hasProperty", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "secret", cx, scope)))
@@ -317,14 +317,14 @@ public class topWindow extends NativeFunction implements Script
      */
     private static Object runLoginError(topWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable scope1 = function.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         // padArguments makes e undefined when the handler is called with no argument, instead of
         // indexing past the array.
         Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        OptRuntime.callProp0(ScriptRuntime.name(cx, scope1, "actInd"), "hide", cx, scope1);
+        OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "actInd"), "hide", cx, parentScope);
         OptRuntime.callName(new Object[] {
             "Error", e
-        }, "alertDialog", cx, scope1);
+        }, "alertDialog", cx, parentScope);
         return Undefined.instance;
     }
 
@@ -559,15 +559,15 @@ public class topWindow extends NativeFunction implements Script
      */
     private static Object runLoginClick(topWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable scope1 = function.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        Object pinLength = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "loginPass"), "value", cx, scope1), "length", cx, scope1);
+        Object pinLength = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "loginPass"), "value", cx, parentScope), "length", cx, parentScope);
         // Reads as 4 <= length: "1234" logs in, while "123" is ignored without any message.
         if(ScriptRuntime.cmp_LE(MIN_PIN_LENGTH, pinLength))
         {
             OptRuntime.callName(new Object[] {
-                ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "loginPass"), "value", cx, scope1)
-            }, "doLogin", cx, scope1);
+                ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "loginPass"), "value", cx, parentScope)
+            }, "doLogin", cx, parentScope);
         }
         return Undefined.instance;
     }
@@ -579,11 +579,11 @@ public class topWindow extends NativeFunction implements Script
      */
     private static Object runChangeClick(topWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable scope1 = function.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         Object e = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope1, "topWindow"), "remove", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope1, "loginView"), cx, scope1);
-        OptRuntime.callName0("initProfile", cx, scope1);
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope1, "topWindow"), "add", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope1, "profileWindow"), cx, scope1);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "remove", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "loginView"), cx, parentScope);
+        OptRuntime.callName0("initProfile", cx, parentScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "add", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "profileWindow"), cx, parentScope);
         return Undefined.instance;
     }
 
@@ -610,11 +610,11 @@ public class topWindow extends NativeFunction implements Script
             }, new int[] {
                 0, 0, 0, 0
             }, cx, variableObject), cx, variableObject), cx, variableObject, "alert");
-            Callable alertListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, variableObject, "alert"), "addEventListener", cx, variableObject);
+            Callable alertAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, variableObject, "alert"), "addEventListener", cx, variableObject);
             Scriptable alertTarget = ScriptRuntime.lastStoredScriptable(cx);
             topWindow confirmHandler = new topWindow(variableObject, cx, 8);
             confirmHandler.enclosing = function.enclosing;
-            OptRuntime.call2(alertListener, alertTarget, "click", confirmHandler, cx, variableObject);
+            OptRuntime.call2(alertAddListener, alertTarget, "click", confirmHandler, cx, variableObject);
             OptRuntime.callProp0(ScriptRuntime.name(cx, variableObject, "alert"), "show", cx, variableObject);
         }
         finally
@@ -630,36 +630,36 @@ public class topWindow extends NativeFunction implements Script
      */
     private static Object runDeleteConfirm(topWindow function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
-        Scriptable scope1 = function.getParentScope();
+        Scriptable parentScope = function.getParentScope();
         Object ev = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         // cancel may arrive as the cancel button's index or as true, and both forms mean dismiss.
         // Comparisons are strict, so "1" and 1 differ.
-        if(!ScriptRuntime.shallowEq(ScriptRuntime.getObjectProp(ev, "cancel", cx, scope1), ScriptRuntime.getObjectProp(ev, "index", cx, scope1)) && !ScriptRuntime.shallowEq(ScriptRuntime.getObjectProp(ev, "cancel", cx, scope1), Boolean.TRUE))
+        if(!ScriptRuntime.shallowEq(ScriptRuntime.getObjectProp(ev, "cancel", cx, parentScope), ScriptRuntime.getObjectProp(ev, "index", cx, parentScope)) && !ScriptRuntime.shallowEq(ScriptRuntime.getObjectProp(ev, "cancel", cx, parentScope), Boolean.TRUE))
         {
-            Object index = ScriptRuntime.getObjectProp(ev, "index", cx, scope1);
+            Object index = ScriptRuntime.getObjectProp(ev, "index", cx, parentScope);
             if(!ScriptRuntime.shallowEq(OptRuntime.zeroObj, index))
             {
                 if(!ScriptRuntime.shallowEq(OptRuntime.oneObj, index)) {}
             } else
             {
                 // "Yes" was pressed: drop the stored keys of this profile
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "Titanium"), "App", cx, scope1), "Properties", cx, scope1), "removeProperty", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.name(cx, scope1, "thisName"), ".api"), cx, scope1);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "Titanium"), "App", cx, scope1), "Properties", cx, scope1), "removeProperty", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.name(cx, scope1, "thisName"), ".secret"), cx, scope1);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "Properties", cx, parentScope), "removeProperty", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "thisName"), ".api"), cx, parentScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "Properties", cx, parentScope), "removeProperty", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.add(ScriptRuntime.name(cx, parentScope, "thisName"), ".secret"), cx, parentScope);
                 // Removing the plain "api" and "secret" as well leaves no active profile, so the
                 // next start goes to the chooser or the scan view.
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "Titanium"), "App", cx, scope1), "Properties", cx, scope1), "removeProperty", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), "api", cx, scope1);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "Titanium"), "App", cx, scope1), "Properties", cx, scope1), "removeProperty", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), "secret", cx, scope1);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "Properties", cx, parentScope), "removeProperty", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "api", cx, parentScope);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "Properties", cx, parentScope), "removeProperty", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "secret", cx, parentScope);
                 // The login view is taken down before the screen that replaces it is chosen.
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope1, "topWindow"), "remove", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope1, "loginView"), cx, scope1);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "remove", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "loginView"), cx, parentScope);
                 // Same threshold as at startup, counted over the keys left after deletion: more
                 // than 1 shows the profile chooser, and 0 or 1 the scan view.
-                if(!ScriptRuntime.cmp_LE(ScriptRuntime.getObjectProp(OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope1, "Titanium"), "App", cx, scope1), "Properties", cx, scope1), "listProperties", cx, scope1), "length", cx, scope1), OptRuntime.oneObj))
+                if(!ScriptRuntime.cmp_LE(ScriptRuntime.getObjectProp(OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "Properties", cx, parentScope), "listProperties", cx, parentScope), "length", cx, parentScope), OptRuntime.oneObj))
                 {
-                    OptRuntime.callName0("initProfile", cx, scope1);
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope1, "topWindow"), "add", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope1, "profileWindow"), cx, scope1);
+                    OptRuntime.callName0("initProfile", cx, parentScope);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "add", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "profileWindow"), cx, parentScope);
                 } else
                 {
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope1, "topWindow"), "add", cx, scope1), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope1, "scanAPIView"), cx, scope1);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "topWindow"), "add", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, parentScope, "scanAPIView"), cx, parentScope);
                 }
             }
         }
@@ -675,15 +675,15 @@ public class topWindow extends NativeFunction implements Script
     }
 
     /**
-     * Creates the function for id i. Every id gets the same initScriptFunction setup, and id 1
+     * Creates the function for the given id. Every id gets the same initScriptFunction setup, and id 1
      * falls to default. The id only decides which body call() runs and which names the tables
      * below report.
      */
-    public topWindow(Scriptable scope, Context cx, int i)
+    public topWindow(Scriptable scope, Context cx, int id)
     {
-        functionId = i;
+        functionId = id;
 
-        switch(i)
+        switch(id)
         {
         case 2:
             initLoginError(cx, scope);
