@@ -19,14 +19,14 @@ public class updates extends NativeFunction implements Script {
      * Compared with loose equality against reloadFunction. Mode 3 skips showing the activity
      * indicator, and mode 2 stops after the ticker without the account request.
      */
-    private static Integer RELOAD_MODE_3 = new Integer(3);
+    private static Integer RELOAD_MODE_NO_INDICATOR = new Integer(3);
     /**
      * readyState 4 is the XMLHttpRequest DONE state; load handlers act only when the status is 200
      * and readyState is 4.
      */
     private static Integer READY_STATE_DONE = new Integer(4);
-    private static Integer RELOAD_MODE_2 = new Integer(2);
-    private Object[] _reserved;
+    private static Integer RELOAD_MODE_TICKER_ONLY = new Integer(2);
+    private Object[] regexps;
     private int functionId;
     /**
      * Every nested function copies this from its creator, so all of them point back to the
@@ -38,18 +38,17 @@ public class updates extends NativeFunction implements Script {
         * Shows the indicator unless the mode is 3, then posts to sites.ticker. Handlers are
         * attached before send so that no completion can be missed.
         */
-       private static Object reloadAll(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object reloadAll(updates self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
               // The activation holds reloadFunction and is the parent scope of both handlers
               // created below, so they can still read it after this call returns.
-              Scriptable scope2 = ScriptRuntime.createFunctionActivation(thisObj, thisObj.getParentScope(), args);
+              Scriptable scope2 = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
               ScriptRuntime.enterActivationFunction(cx, scope2);
               try {
                      {
-                            Object[] retVal = ScriptRuntime.emptyArgs;
                             showIndicator: {
                                    Object reloadFunction = ScriptRuntime.name(cx, scope2, "reloadFunction");
-                                   if (ScriptRuntime.eq(reloadFunction, updates.RELOAD_MODE_3))
+                                   if (ScriptRuntime.eq(reloadFunction, updates.RELOAD_MODE_NO_INDICATOR))
                                           break showIndicator;
                                    ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope2, "actInd"), "message", "Reloading", cx);
                                    OptRuntime.callProp0(ScriptRuntime.name(cx, scope2, "actInd"), "show", cx, scope2);
@@ -60,15 +59,13 @@ public class updates extends NativeFunction implements Script {
                             ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "reloadX"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "Network", cx, scope2), "createHTTPClient", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"timeout"}, new Object[] {ScriptRuntime.name(cx, scope2, "HTTP_TIMEOUT")}, new int[] {0}, cx, scope2), cx, scope2), cx, scope2, "reloadX");
                             Object reloadClient = ScriptRuntime.name(cx, scope2, "reloadX");
                             Object onError = new updates(scope2, cx, 2);
-                            ((updates)onError).enclosing = thisObj.enclosing;
-                            Object onErrorValue = onError;
-                            ScriptRuntime.setObjectProp(reloadClient, "onerror", onErrorValue, cx);
+                            ((updates)onError).enclosing = self.enclosing;
+                            ScriptRuntime.setObjectProp(reloadClient, "onerror", onError, cx);
                             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "reloadX"), "open", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), "POST", ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "sites"), "ticker", cx, scope2), cx, scope2);
                             Object loadTarget = ScriptRuntime.name(cx, scope2, "reloadX");
                             Object onLoad = new updates(scope2, cx, 3);
-                            ((updates)onLoad).enclosing = thisObj.enclosing;
-                            Object onLoadValue = onLoad;
-                            ScriptRuntime.setObjectProp(loadTarget, "onload", onLoadValue, cx);
+                            ((updates)onLoad).enclosing = self.enclosing;
+                            ScriptRuntime.setObjectProp(loadTarget, "onload", onLoad, cx);
                             OptRuntime.callProp0(ScriptRuntime.name(cx, scope2, "reloadX"), "send", cx, scope2);
                             return Undefined.instance;
                      }
@@ -83,9 +80,9 @@ public class updates extends NativeFunction implements Script {
         * Hides the indicator and shows the error argument in an "Error" dialog. It reads
         * reloadAll's variables through its parent scope without creating its own activation.
         */
-       private static Object onReloadError(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object onReloadError(updates self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
-              Scriptable activation = thisObj.getParentScope();
+              Scriptable activation = self.getParentScope();
               // Pads to one argument, so a call with no arguments shows undefined instead of
               // failing on the index.
               Object[] actualArgs = (args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args;
@@ -100,13 +97,12 @@ public class updates extends NativeFunction implements Script {
         * Runs only when reloadX reports status 200 and readyState 4. Otherwise nothing is done,
         * including hiding the indicator.
         */
-       private static Object onReloadLoad(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object onReloadLoad(updates self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
-              Scriptable scope2 = ScriptRuntime.createFunctionActivation(thisObj, thisObj.getParentScope(), args);
+              Scriptable scope2 = ScriptRuntime.createFunctionActivation(self, self.getParentScope(), args);
               ScriptRuntime.enterActivationFunction(cx, scope2);
               try {
                      {
-                            Object[] retVal = ScriptRuntime.emptyArgs;
                             // Loose equality makes a numeric 200 status match the string "200".
                             if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "reloadX"), "status", cx, scope2), "200")) {
                                    if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "reloadX"), "readyState", cx, scope2), updates.READY_STATE_DONE)) {
@@ -130,7 +126,7 @@ public class updates extends NativeFunction implements Script {
                                                  OptRuntime.callName0("reloadSell", cx, scope2);
                                                  operand = ScriptRuntime.name(cx, scope2, "reloadFunction");
                                                  checkMode: {
-                                                        if (ScriptRuntime.eq(operand, updates.RELOAD_MODE_2)) {
+                                                        if (ScriptRuntime.eq(operand, updates.RELOAD_MODE_TICKER_ONLY)) {
                                                                OptRuntime.callProp0(ScriptRuntime.name(cx, scope2, "actInd"), "hide", cx, scope2);
                                                                break checkMode;
                                                         }
@@ -139,9 +135,8 @@ public class updates extends NativeFunction implements Script {
                                                                ScriptRuntime.setName(ScriptRuntime.bind(cx, scope2, "reload2X"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope2, "Titanium"), "Network", cx, scope2), "createHTTPClient", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"timeout"}, new Object[] {ScriptRuntime.name(cx, scope2, "HTTP_TIMEOUT")}, new int[] {0}, cx, scope2), cx, scope2), cx, scope2, "reload2X");
                                                                Object reload2Client = ScriptRuntime.name(cx, scope2, "reload2X");
                                                                Object onError = new updates(scope2, cx, 4);
-                                                               ((updates)onError).enclosing = thisObj.enclosing;
-                                                               Object onErrorValue = onError;
-                                                               ScriptRuntime.setObjectProp(reload2Client, "onerror", onErrorValue, cx);
+                                                               ((updates)onError).enclosing = self.enclosing;
+                                                               ScriptRuntime.setObjectProp(reload2Client, "onerror", onError, cx);
                                                                // n2 is read twice: once in the signed string and
                                                                // once in the body. Both must use the same nonce, so
                                                                // nonce() is called only once. For example, n2 =
@@ -157,9 +152,8 @@ public class updates extends NativeFunction implements Script {
                                                                OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "reload2X"), "setRequestHeader", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), "Rest-Sign", value, cx, scope2);
                                                                Object loadTarget = ScriptRuntime.name(cx, scope2, "reload2X");
                                                                Object onLoad = new updates(scope2, cx, 5);
-                                                               ((updates)onLoad).enclosing = thisObj.enclosing;
-                                                               Object onLoadValue = onLoad;
-                                                               ScriptRuntime.setObjectProp(loadTarget, "onload", onLoadValue, cx);
+                                                               ((updates)onLoad).enclosing = self.enclosing;
+                                                               ScriptRuntime.setObjectProp(loadTarget, "onload", onLoad, cx);
                                                                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope2, "reload2X"), "send", cx, scope2), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"nonce"}, new Object[] {ScriptRuntime.name(cx, scope2, "n2")}, new int[] {0}, cx, scope2), cx, scope2);
                                                         } else {
                                                                // Without the account request nothing else hides
@@ -180,9 +174,9 @@ public class updates extends NativeFunction implements Script {
        /**
         * Same behaviour as onReloadError, for failures of reload2X.
         */
-       private static Object onReload2Error(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object onReload2Error(updates self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
-              Scriptable activation = thisObj.getParentScope();
+              Scriptable activation = self.getParentScope();
               Object[] actualArgs = (args.length < 1) ? ScriptRuntime.padArguments(args, 1) : args;
               {
                      Object error = actualArgs[0];
@@ -195,10 +189,9 @@ public class updates extends NativeFunction implements Script {
         * Handles the account response from reload2X. The parsed response is held in a Java local
         * instead of the declared response variable, because no activation is created here.
         */
-       private static Object onReload2Load(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object onReload2Load(updates self, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
-              Scriptable activation = thisObj.getParentScope();
-              Object retVal = Undefined.instance;
+              Scriptable activation = self.getParentScope();
               {
                      Object property = ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, activation, "reload2X"), "status", cx, activation);
                      if (ScriptRuntime.eq(property, "200")) {
@@ -231,11 +224,11 @@ public class updates extends NativeFunction implements Script {
         * Defines reloadAll in the top-level scope. It is the only function declared at this level,
         * and the handlers are created inside reloadAll.
         */
-       private static Object runScript(updates thisObj, Context cx, Scriptable scope, Scriptable thisObj2, Object[] args) {
+       private static Object runScript(updates script, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
               
-              ScriptRuntime.initScript(thisObj, thisObj2, cx, scope, false);
+              ScriptRuntime.initScript(script, thisObj, cx, scope, false);
               Object reloadAllFn = new updates(scope, cx, 1);
-              ((updates)reloadAllFn).enclosing = thisObj;
+              ((updates)reloadAllFn).enclosing = script;
               OptRuntime.initFunction((NativeFunction)reloadAllFn, 1, scope, cx);
               return Undefined.instance;
        }
@@ -300,7 +293,7 @@ public class updates extends NativeFunction implements Script {
               // Without a top-level call in progress, doTopCall sets one up and calls back here.
               // In the dispatch, ids 0, 1 and anything below 0 go to runScript or reloadAll, and
               // ids above 5 go to runScript.
-              return ScriptRuntime.hasTopCall(cx) ? ((Object)(((this.functionId < 2) ? ((Object)(((this.functionId == 1) ? this.reloadAll(this, cx, scope, thisObj, args) : this.runScript(this, cx, scope, thisObj, args)))) : ((Object)(((this.functionId == 3) ? this.onReloadLoad(this, cx, scope, thisObj, args) : ((this.functionId == 2) ? this.onReloadError(this, cx, scope, thisObj, args) : ((this.functionId < 4) ? this.runScript(this, cx, scope, thisObj, args) : ((this.functionId == 5) ? this.onReload2Load(this, cx, scope, thisObj, args) : ((this.functionId == 4) ? this.onReload2Error(this, cx, scope, thisObj, args) : this.runScript(this, cx, scope, thisObj, args))))))))))) : ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
+              return ScriptRuntime.hasTopCall(cx) ? ((this.functionId < 2) ? ((this.functionId == 1) ? this.reloadAll(this, cx, scope, thisObj, args) : this.runScript(this, cx, scope, thisObj, args)) : ((this.functionId == 3) ? this.onReloadLoad(this, cx, scope, thisObj, args) : ((this.functionId == 2) ? this.onReloadError(this, cx, scope, thisObj, args) : ((this.functionId < 4) ? this.runScript(this, cx, scope, thisObj, args) : ((this.functionId == 5) ? this.onReload2Load(this, cx, scope, thisObj, args) : ((this.functionId == 4) ? this.onReload2Error(this, cx, scope, thisObj, args) : this.runScript(this, cx, scope, thisObj, args))))))) : ScriptRuntime.doTopCall(this, cx, scope, thisObj, args);
        }
        @Override
        public final Object exec(Context cx, Scriptable scope) {
